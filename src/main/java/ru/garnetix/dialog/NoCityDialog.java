@@ -27,9 +27,9 @@ public class NoCityDialog extends DialogFragment implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_no_city, null);
+        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_no_city, null);
         view.findViewById(R.id.no_city).setVisibility(View.VISIBLE);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity())
                 .setView(view);
 
         message = (TextView) view.findViewById(com.zhihu.matisse.R.id.message);
@@ -44,7 +44,7 @@ public class NoCityDialog extends DialogFragment implements View.OnClickListener
         Dialog mdialog = dialog.create();
         mdialog.setCancelable(true);
         mdialog.setCanceledOnTouchOutside(true);
-        return dialog.create();
+        return mdialog;
     }
 
     private void setupMessage() {

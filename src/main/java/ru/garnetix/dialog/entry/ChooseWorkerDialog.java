@@ -45,14 +45,15 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_choose_worker, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getLifecycleActivity())
+        dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_choose_worker, null);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity())
                 .setView(dialogView);
         dialogView.findViewById(R.id.ok_button).setOnClickListener(this);
         dialogView.findViewById(R.id.cancel_button).setOnClickListener(this);
         setupRecyclerViews();
-        dialog.create().setCanceledOnTouchOutside(true);
-        return dialog.create();
+        Dialog created = dialog.create();
+        created.setCanceledOnTouchOutside(true);
+        return created;
     }
 
     private void setupRecyclerViews() {

@@ -198,7 +198,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
 
         // Arguments are re-read each time the view is created, so companies and offset go back to
         // what newInstance was given.
-        companies = arguments?.getParcelableArrayList("companies") ?: arrayListOf()
+        companies = ArrayList(arguments?.getParcelableArrayList<Company>("companies") ?: arrayListOf())
         offset = arguments?.getInt("offset", 0) ?: 0
         filter = arguments?.getParcelable("filter")
 
@@ -276,9 +276,8 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
                 loading = false
                 // Offset advances by a full limit whatever the response holds.
                 offset += limit
-                // Checks the accumulated list size, so only a first response smaller than limit
-                // (e.g. 30 items) stops paging this way.
-                if (companies.size < limit) {
+                // A response with fewer than limit regular companies (e.g. 30) is the last page.
+                if (usualCompanies.size < limit) {
                     hasMore = false
                 }
                 writeToMap()
@@ -414,7 +413,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
 
         // Rebuilt from companies in the same order, so markers[i] belongs to companies[i] when the
         // map is ready.
-        markers.clear()
+        markers.onEach { it.remove() }.clear()
         companies.forEach { item ->
             map?.addMarker(item.marker)?.let { markers.add(it) }
         }
@@ -461,14 +460,14 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
         // those writes still end up in the saved state.
         val mapViewSaveState = Bundle(outState)
         outState.putBundle("mapViewSaveState", mapViewSaveState)
-        requireView().findViewById<MapView>(R.id.vMap)?.onSaveInstanceState(mapViewSaveState)
+        view?.findViewById<MapView>(R.id.vMap)?.onSaveInstanceState(mapViewSaveState)
         super.onSaveInstanceState(outState)
     }
 
     // Bunch of other MapView required methods
     override fun onLowMemory() {
         super.onLowMemory()
-        requireView().findViewById<MapView>(R.id.vMap).onLowMemory()
+        view?.findViewById<MapView>(R.id.vMap)?.onLowMemory()
     }
 
     override fun onPause() {

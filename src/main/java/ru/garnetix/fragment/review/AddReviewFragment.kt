@@ -104,7 +104,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
         }
 
     private fun checkPermissionGallery() {
-        if (PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(
                 context as AppCompatActivity, READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Garnetix.getStr(R.string.permission_rationale_external)
@@ -115,14 +115,14 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
     }
 
     /**
-     * The cap of 5 is shared between picked paths and uploaded attachments, e.g. 2 paths and 1
-     * attachment leave 2 more.
+     * The cap of 5 counts the uploaded attachments, which every pick adds to, e.g. 2 uploaded
+     * leave 3 more.
      */
     private fun startPicker() {
         Matisse.from(this)
             .choose(MimeType.ofImage())
             .countable(true)
-            .maxSelectable(5 - filePaths.size - attachments.size)
+            .maxSelectable(5 - attachments.size)
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .thumbnailScale(0.85f)
             .imageEngine(Glide4Engine())

@@ -128,7 +128,7 @@ class MoreFragment : BaseAppFragment(), MoreView, ErrorView.ErrorListener {
     }
 
     override fun openPromo() {
-        GoogleTabsUtils.openGoogleTabs(context as Activity, Api.main + Preferences.getInstance().appLang + "/db/promo")
+        GoogleTabsUtils.openGoogleTabs(context as Activity, Api.main + "/" + Preferences.getInstance().appLang + "/db/promo")
     }
 
     override fun openAuth() {

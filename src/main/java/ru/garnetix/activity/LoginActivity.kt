@@ -1,0 +1,14 @@
+package ru.garnetix.activity
+
+import android.os.Bundle
+import ru.garnetix.R
+import ru.garnetix.migration.common.core.BaseActivity
+
+/** The sign-in screen; here it is only opened and shows its title. */
+class LoginActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCurrentTitle(R.string.core_sign_in)
+    }
+}

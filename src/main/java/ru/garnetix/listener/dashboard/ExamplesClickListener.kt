@@ -1,0 +1,5 @@
+package ru.garnetix.listener.dashboard
+
+fun interface ExamplesClickListener : DashboardEvent {
+    fun onExamplesClicked()
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.gms.maps.OnMapReadyCallback of Google Play services (maps): see MapView.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,497 @@
+/*
+ * Stand-in for the app's server, which these machines can't reach. It replaces the hosts behind
+ * ru.garnetix.migration.data.Api (legacy, garnetix, chat and the file upload) for the requests
+ * the app's jobs send, answering in the server's format: {"data": ...}, or {"error": message,
+ * "code": n} for a bad or unknown token, an unknown id or a missing field. It does the work on
+ * data kept in memory, loaded from data.json beside it (plus catalog companies made from its
+ * "generate" template), and records every request for tests in received().
+ * Alone: java standin.server.StandInServer [port] (default 8080).
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public final class StandInServer {
+
+    /** One request as received: form holds form and multipart fields, a file part by its file name. */
+    public record Received(String method, String path, Map<String, List<String>> query,
+                           Map<String, List<String>> form) {
+    }
+
+    /** Company keys the app shows as widgets; catalog items leave them out. */
+    private static final List<String> WIDGETS = List.of("description", "workers", "services",
+            "group_services", "reviews", "certificates", "discounts", "albums", "examples");
+
+    private final HttpServer server;
+    private final List<Received> received = new CopyOnWriteArrayList<>();
+    private final JsonArray cities;
+    private final JsonArray users;
+    private final Map<Integer, JsonObject> companies = new LinkedHashMap<>();
+    private final Map<Integer, byte[]> files = new HashMap<>();
+    /** Dialog ids by "user:company". */
+    private final Map<String, Integer> dialogs = new HashMap<>();
+    private final JsonArray complaints = new JsonArray();
+    private int nextId = 10000;
+
+    private StandInServer(int port) throws IOException {
+        JsonObject data;
+        try (var in = new InputStreamReader(StandInServer.class.getResourceAsStream("data.json"), UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        cities = data.getAsJsonArray("cities");
+        users = data.getAsJsonArray("users");
+        data.getAsJsonArray("companies").forEach(c -> companies.put(id(c), c.getAsJsonObject()));
+        generate(data.getAsJsonObject("generate"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on the port, 0 for any free one. */
+    public static StandInServer start(int port) throws IOException {
+        return new StandInServer(port);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public List<Received> received() {
+        return received;
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("Stand-in server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
+    }
+
+    /** Catalog companies 100, 101 ... from the template, spread over a grid of map points. */
+    private void generate(JsonObject g) {
+        JsonArray names = g.getAsJsonArray("names");
+        JsonArray streets = g.getAsJsonArray("streets");
+        for (int i = 0; i < g.get("count").getAsInt(); i++) {
+            JsonObject c = g.getAsJsonObject("template").deepCopy();
+            int id = 100 + i;
+            String name = names.get(i % names.size()).getAsString() + " " + (i + 1);
+            c.addProperty("id", id);
+            c.add("city", g.get("city"));
+            c.addProperty("district", i % 3 + 1);
+            c.addProperty("metro", i % 5 + 1);
+            c.add("categories", new Gson().toJsonTree(List.of(i % 4 + 1)));
+            c.addProperty("name", name);
+            c.addProperty("address", streets.get(i % streets.size()).getAsString() + ", " + (i + 1));
+            c.addProperty("is_worker", i % 4 == 3);
+            if (i % 4 == 3) {
+                c.addProperty("worker_id", id * 10);
+                c.add("workers", new Gson().toJsonTree(List.of(Map.of("id", id * 10, "username", name, "category", "Masters"))));
+            }
+            c.addProperty("lat", (55700 + i % 8 * 12) / 1000.0);
+            c.addProperty("lng", (37520 + i / 8 * 18) / 1000.0);
+            c.add("phones", new Gson().toJsonTree(List.of("7495555" + (1000 + id))));
+            c.addProperty("link", "${base}/c/" + id);
+            c.add("reviews", new Gson().toJsonTree(List.of(Map.of("id", 1000 + id, "user", 0, "name", "Guest",
+                    "rating", i % 5 + 1, "text", "Visited " + name + "."))));
+            companies.put(id, c);
+        }
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String body = null;
+        byte[] raw = null;
+        try {
+            Call call = new Call(ex);
+            String path = ex.getRequestURI().getPath();
+            received.add(new Received(ex.getRequestMethod(), path, call.query, call.form));
+            Object answer = route(path.replaceAll("(.)/$", "$1"), call);
+            if (answer instanceof byte[] bytes) {
+                raw = bytes;
+            } else {
+                JsonObject out = new JsonObject();
+                out.add("data", (JsonElement) answer);
+                body = out.toString();
+            }
+        } catch (RuntimeException e) {
+            JsonObject out = new JsonObject();
+            out.addProperty("error", e instanceof Fail ? e.getMessage() : e.toString());
+            out.addProperty("code", e instanceof Fail f ? f.code : 400);
+            body = out.toString();
+        }
+        if (raw == null) raw = body.replace("${base}", baseUrl()).getBytes(UTF_8);
+        ex.getResponseHeaders().add("Content-Type", body == null ? "application/octet-stream" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, raw.length);
+        ex.getResponseBody().write(raw);
+        ex.close();
+    }
+
+    private Object route(String path, Call c) {
+        Matcher number = Pattern.compile("/(\\d+)").matcher(path);
+        int id = number.find() ? Integer.parseInt(number.group(1)) : 0;
+        switch (path.replaceAll("/\\d+", "/#")) {
+            case "/legacy/v1/company/info":
+                return view(company(c.num("company_id")), c.user(false));
+            case "/legacy/v2/company/list":
+                return list(c);
+            case "/legacy/user/bind":
+            case "/legacy/user/unbind":
+                return favourite(c, path.endsWith("/bind"));
+            case "/legacy/reviews/save":
+                return saveReview(c);
+            case "/file/upload":
+                return upload(c);
+            case "/chat/dialog/create":
+            case "/chat/dialog/get":
+                return dialog(c, path.endsWith("create"));
+            case "/garnetix/v1/complaint":
+                return complaint(c);
+            case "/garnetix/v1/user":
+                JsonObject user = c.user(true).deepCopy();
+                for (String key : List.of("token", "favorites", "clients")) user.remove(key);
+                return user;
+            case "/legacy/reviews/remove/#":
+                return removeReview(c, id);
+            case "/legacy/company/#/masters":
+                c.user(false);
+                JsonElement workers = company(id).get("workers");
+                return workers == null ? new JsonArray() : workers;
+            case "/file/#":
+                if (files.containsKey(id)) return files.get(id);
+        }
+        throw new Fail(404, "unknown request " + path);
+    }
+
+    /** A company as the app reads it, for the signed-in user (null when signed out). */
+    private JsonObject view(JsonObject company, JsonObject user) {
+        JsonObject out = company.deepCopy();
+        JsonArray reviews = company.getAsJsonArray("reviews");
+        JsonArray latest = new JsonArray();
+        float sum = 0;
+        for (int i = reviews.size() - 1; i >= 0; i--) {
+            JsonObject review = own(reviews.get(i).getAsJsonObject(), user);
+            sum += review.get("rating").getAsInt();
+            if (latest.size() < 3) latest.add(review);
+        }
+        out.addProperty("rating", reviews.size() == 0 ? 0 : sum / reviews.size());
+        out.addProperty("rating_count", reviews.size());
+        JsonObject page = new JsonObject();
+        page.addProperty("total", reviews.size());
+        page.add("list", latest);
+        out.add("reviews", page);
+        int id = id(company);
+        out.addProperty("is_favorites", user != null && user.getAsJsonArray("favorites").contains(new JsonPrimitive(id)));
+        if (user != null && user.getAsJsonObject("clients").has("" + id)) {
+            out.add("client_info", user.getAsJsonObject("clients").get("" + id));
+        }
+        return out;
+    }
+
+    /** A copy of the review that says whether it is the user's own. */
+    private static JsonObject own(JsonObject review, JsonObject user) {
+        JsonObject out = review.deepCopy();
+        out.addProperty("own", user != null && review.get("user").getAsInt() == id(user));
+        return out;
+    }
+
+    /** One page of a city's catalog: VIP companies (on the first page only) and the others. */
+    private JsonObject list(Call c) {
+        JsonObject user = c.user(false);
+        int city = c.num("city_id");
+        int limit = c.num("limit");
+        int offset = c.num("offset");
+        if (find(cities, city) == null) throw new Fail(404, "unknown city " + city);
+        String type = c.param("type");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject company : companies.values()) {
+            if (id(company.get("city")) == city
+                    && (type == null || company.get("is_worker").getAsBoolean() == type.equals("master"))
+                    && matches(c.all("categories[]"), company.get("categories"))
+                    && matches(c.all("district[]"), company.get("district"))
+                    && matches(c.all("metro[]"), company.get("metro"))) {
+                JsonObject item = view(company, user);
+                WIDGETS.forEach(item::remove);
+                found.add(item);
+            }
+        }
+        double lat = c.decimal("lat");
+        double lng = c.decimal("lng");
+        Comparator<JsonObject> order = switch (String.valueOf(c.param("sort"))) {
+            case "rating" -> Comparator.comparingDouble(o -> -o.get("rating").getAsDouble());
+            case "distance" -> Comparator.comparingDouble(o -> Math.hypot(o.get("lat").getAsDouble() - lat,
+                    o.get("lng").getAsDouble() - lng));
+            case "name" -> Comparator.comparing(o -> o.get("name").getAsString());
+            default -> Comparator.comparingInt(StandInServer::id);
+        };
+        found.sort(order);
+        JsonArray vip = new JsonArray();
+        JsonArray catalog = new JsonArray();
+        for (JsonObject item : found) {
+            if (item.get("vip").getAsBoolean()) {
+                if (offset == 0) vip.add(item);
+            } else {
+                catalog.add(item);
+            }
+        }
+        JsonArray pageItems = new JsonArray();
+        for (int i = offset; i < Math.min(offset + limit, catalog.size()); i++) pageItems.add(catalog.get(i));
+        JsonObject out = new JsonObject();
+        out.add("catalog", pageItems);
+        out.add("vip", vip);
+        return out;
+    }
+
+    /** True when nothing is wanted or the company has one of the wanted ids. */
+    private static boolean matches(List<String> wanted, JsonElement has) {
+        if (wanted.isEmpty()) return true;
+        if (has == null) return false;
+        JsonArray ids = has.isJsonArray() ? has.getAsJsonArray() : new JsonArray();
+        if (!has.isJsonArray()) ids.add(has);
+        for (JsonElement id : ids) if (wanted.contains(id.getAsString())) return true;
+        return false;
+    }
+
+    private JsonObject favourite(Call c, boolean add) {
+        JsonObject user = c.user(true);
+        int id = id(company(c.num("company")));
+        JsonArray favorites = user.getAsJsonArray("favorites");
+        favorites.remove(new JsonPrimitive(id));
+        if (add) favorites.add(id);
+        JsonObject out = new JsonObject();
+        out.addProperty("company", id);
+        out.addProperty("favorite", add);
+        return out;
+    }
+
+    private JsonObject saveReview(Call c) {
+        JsonObject user = c.user(true);
+        JsonObject company = company(c.num("company"));
+        String text = c.need("text");
+        int stars = c.num("stars");
+        if (stars < 1 || stars > 5) throw new Fail(400, "stars must be 1 to 5");
+        JsonArray images = new JsonArray();
+        for (String file : c.all("files[]")) {
+            if (!files.containsKey(Integer.valueOf(file))) throw new Fail(404, "unknown file " + file);
+            JsonObject image = new JsonObject();
+            image.addProperty("id", Integer.valueOf(file));
+            image.addProperty("link", "${base}/file/" + file);
+            images.add(image);
+        }
+        JsonObject review = new JsonObject();
+        review.addProperty("id", nextId++);
+        review.addProperty("user", id(user));
+        review.addProperty("name", user.get("name").getAsString());
+        review.addProperty("rating", stars);
+        review.addProperty("text", text);
+        review.addProperty("company", id(company));
+        review.add("files", images);
+        company.getAsJsonArray("reviews").add(review);
+        return own(review, user);
+    }
+
+    private JsonObject removeReview(Call c, int reviewId) {
+        JsonObject user = c.user(true);
+        for (JsonObject company : companies.values()) {
+            JsonArray reviews = company.getAsJsonArray("reviews");
+            for (int i = 0; i < reviews.size(); i++) {
+                if (id(reviews.get(i)) != reviewId) continue;
+                if (reviews.get(i).getAsJsonObject().get("user").getAsInt() != id(user)) {
+                    throw new Fail(403, "not your review");
+                }
+                return reviews.remove(i).getAsJsonObject();
+            }
+        }
+        throw new Fail(404, "unknown review " + reviewId);
+    }
+
+    private JsonObject upload(Call c) {
+        byte[] file = c.parts.get("file");
+        if (file == null) throw new Fail(400, "missing file");
+        int id = nextId++;
+        files.put(id, file);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("link", "${base}/file/" + id);
+        return out;
+    }
+
+    /** The user's support dialog with a company: create makes it once, get finds it by dialog or company. */
+    private JsonObject dialog(Call c, boolean create) {
+        JsonObject user = c.user(true);
+        String dialog = c.param("dialog");
+        int company = 0;
+        Integer id = null;
+        if (!create && dialog != null && !dialog.equals("0")) {
+            for (Map.Entry<String, Integer> e : dialogs.entrySet()) {
+                if (e.getValue().toString().equals(dialog) && e.getKey().startsWith(id(user) + ":")) {
+                    id = e.getValue();
+                    company = Integer.parseInt(e.getKey().split(":")[1]);
+                }
+            }
+        } else {
+            company = id(company(c.num("company")));
+            id = create ? dialogs.computeIfAbsent(id(user) + ":" + company, k -> nextId++) : dialogs.get(id(user) + ":" + company);
+        }
+        if (id == null) throw new Fail(404, "unknown dialog");
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("company", company);
+        out.add("messages", new JsonArray());
+        return out;
+    }
+
+    private JsonObject complaint(Call c) {
+        JsonObject user = c.user(true);
+        String text = c.need("text");
+        if (text.length() < 5) throw new Fail(400, "text too short");
+        String type = c.need("type");
+        if (!List.of("company", "review", "user").contains(type)) throw new Fail(400, "unknown type " + type);
+        int company = id(company(c.num("company_id")));
+        int review = c.num("review_id");
+        if (!type.equals("company") && company(company).getAsJsonArray("reviews").asList().stream()
+                .noneMatch(r -> id(r) == review)) {
+            throw new Fail(404, "unknown review " + review);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", nextId++);
+        out.addProperty("user", id(user));
+        out.addProperty("company", company);
+        out.addProperty("review", review);
+        out.addProperty("type", type);
+        out.addProperty("text", text);
+        out.addProperty("app", c.param("app"));
+        complaints.add(out);
+        return out;
+    }
+
+    private JsonObject company(int id) {
+        JsonObject company = companies.get(id);
+        if (company == null) throw new Fail(404, "unknown company " + id);
+        return company;
+    }
+
+    private static JsonObject find(JsonArray array, int id) {
+        for (JsonElement e : array) if (id(e) == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static int id(JsonElement e) {
+        return e.isJsonObject() ? e.getAsJsonObject().get("id").getAsInt() : e.getAsInt();
+    }
+
+    /** An error answer. */
+    private static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** A request's parameters: query, form and multipart fields, and multipart file parts by field name. */
+    private final class Call {
+        final Map<String, List<String>> query = new LinkedHashMap<>();
+        final Map<String, List<String>> form = new LinkedHashMap<>();
+        final Map<String, byte[]> parts = new HashMap<>();
+
+        Call(HttpExchange ex) throws IOException {
+            parse(ex.getRequestURI().getRawQuery(), query);
+            String body = new String(ex.getRequestBody().readAllBytes(), ISO_8859_1);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parse(body, form);
+            } else if (type.startsWith("multipart/form-data")) {
+                String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+                for (String part : body.split(Pattern.quote(boundary))) {
+                    int split = part.indexOf("\r\n\r\n");
+                    if (split < 0) continue;
+                    String head = part.substring(0, split);
+                    String content = part.substring(split + 4, part.length() - 2);
+                    String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
+                    Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                    boolean isFile = file.find();
+                    if (isFile) parts.put(name, content.getBytes(ISO_8859_1));
+                    add(form, name, isFile ? file.group(1) : new String(content.getBytes(ISO_8859_1), UTF_8));
+                }
+            }
+        }
+
+        private void parse(String text, Map<String, List<String>> into) {
+            if (text == null || text.isEmpty()) return;
+            for (String pair : text.split("&")) {
+                String[] kv = pair.split("=", 2);
+                add(into, URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+            }
+        }
+
+        private void add(Map<String, List<String>> into, String key, String value) {
+            into.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        }
+
+        List<String> all(String name) {
+            List<String> values = new ArrayList<>(query.getOrDefault(name, List.of()));
+            values.addAll(form.getOrDefault(name, List.of()));
+            return values;
+        }
+
+        String param(String name) {
+            List<String> values = all(name);
+            return values.isEmpty() ? null : values.get(0);
+        }
+
+        String need(String name) {
+            String value = param(name);
+            if (value == null || value.isEmpty()) throw new Fail(400, "missing " + name);
+            return value;
+        }
+
+        int num(String name) {
+            try {
+                return Integer.parseInt(need(name));
+            } catch (NumberFormatException e) {
+                throw new Fail(400, "bad " + name);
+            }
+        }
+
+        double decimal(String name) {
+            String value = param(name);
+            return value == null ? 0 : Double.parseDouble(value);
+        }
+
+        /** The token's user; null without a token unless one is required. An unknown token fails. */
+        JsonObject user(boolean required) {
+            String token = param("token");
+            if (token == null && !required) return null;
+            for (JsonElement user : users) {
+                if (user.getAsJsonObject().get("token").getAsString().equals(token)) return user.getAsJsonObject();
+            }
+            throw new Fail(401, token == null ? "sign-in required" : "unknown token");
+        }
+    }
+}
