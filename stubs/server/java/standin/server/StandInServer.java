@@ -47,6 +47,8 @@ public final class StandInServer {
     private static final List<String> WIDGETS = List.of("description", "workers", "services",
             "group_services", "reviews", "certificates", "discounts", "albums", "examples");
 
+    private static final Gson GSON = new Gson();
+
     private final HttpServer server;
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final JsonArray cities;
@@ -98,27 +100,20 @@ public final class StandInServer {
         JsonArray names = g.getAsJsonArray("names");
         JsonArray streets = g.getAsJsonArray("streets");
         for (int i = 0; i < g.get("count").getAsInt(); i++) {
-            JsonObject c = g.getAsJsonObject("template").deepCopy();
             int id = 100 + i;
             String name = names.get(i % names.size()).getAsString() + " " + (i + 1);
-            c.addProperty("id", id);
-            c.add("city", g.get("city"));
-            c.addProperty("district", i % 3 + 1);
-            c.addProperty("metro", i % 5 + 1);
-            c.add("categories", new Gson().toJsonTree(List.of(i % 4 + 1)));
-            c.addProperty("name", name);
-            c.addProperty("address", streets.get(i % streets.size()).getAsString() + ", " + (i + 1));
-            c.addProperty("is_worker", i % 4 == 3);
+            JsonObject c = obj("id", id, "city", g.get("city"), "district", i % 3 + 1, "metro", i % 5 + 1,
+                    "categories", List.of(i % 4 + 1), "name", name, "is_worker", i % 4 == 3,
+                    "address", streets.get(i % streets.size()).getAsString() + ", " + (i + 1),
+                    "lat", (55700 + i % 8 * 12) / 1000.0, "lng", (37520 + i / 8 * 18) / 1000.0,
+                    "phones", List.of("7495555" + (1000 + id)), "link", "${base}/c/" + id,
+                    "reviews", List.of(obj("id", 1000 + id, "user", 0, "name", "Guest", "rating", i % 5 + 1,
+                            "text", "Visited " + name + ".")));
             if (i % 4 == 3) {
                 c.addProperty("worker_id", id * 10);
-                c.add("workers", new Gson().toJsonTree(List.of(Map.of("id", id * 10, "username", name, "category", "Masters"))));
+                c.add("workers", GSON.toJsonTree(List.of(obj("id", id * 10, "username", name, "category", "Masters"))));
             }
-            c.addProperty("lat", (55700 + i % 8 * 12) / 1000.0);
-            c.addProperty("lng", (37520 + i / 8 * 18) / 1000.0);
-            c.add("phones", new Gson().toJsonTree(List.of("7495555" + (1000 + id))));
-            c.addProperty("link", "${base}/c/" + id);
-            c.add("reviews", new Gson().toJsonTree(List.of(Map.of("id", 1000 + id, "user", 0, "name", "Guest",
-                    "rating", i % 5 + 1, "text", "Visited " + name + "."))));
+            g.getAsJsonObject("template").entrySet().forEach(e -> c.add(e.getKey(), e.getValue().deepCopy()));
             companies.put(id, c);
         }
     }
@@ -134,15 +129,10 @@ public final class StandInServer {
             if (answer instanceof byte[] bytes) {
                 raw = bytes;
             } else {
-                JsonObject out = new JsonObject();
-                out.add("data", (JsonElement) answer);
-                body = out.toString();
+                body = obj("data", answer).toString();
             }
         } catch (RuntimeException e) {
-            JsonObject out = new JsonObject();
-            out.addProperty("error", e instanceof Fail ? e.getMessage() : e.toString());
-            out.addProperty("code", e instanceof Fail f ? f.code : 400);
-            body = out.toString();
+            body = obj("error", e instanceof Fail ? e.getMessage() : e.toString(), "code", e instanceof Fail f ? f.code : 400).toString();
         }
         if (raw == null) raw = body.replace("${base}", baseUrl()).getBytes(UTF_8);
         ex.getResponseHeaders().add("Content-Type", body == null ? "application/octet-stream" : "application/json; charset=utf-8");
@@ -200,10 +190,7 @@ public final class StandInServer {
         }
         out.addProperty("rating", reviews.size() == 0 ? 0 : sum / reviews.size());
         out.addProperty("rating_count", reviews.size());
-        JsonObject page = new JsonObject();
-        page.addProperty("total", reviews.size());
-        page.add("list", latest);
-        out.add("reviews", page);
+        out.add("reviews", obj("total", reviews.size(), "list", latest));
         int id = id(company);
         out.addProperty("is_favorites", user != null && user.getAsJsonArray("favorites").contains(new JsonPrimitive(id)));
         if (user != null && user.getAsJsonObject("clients").has("" + id)) {
@@ -260,10 +247,7 @@ public final class StandInServer {
         }
         JsonArray pageItems = new JsonArray();
         for (int i = offset; i < Math.min(offset + limit, catalog.size()); i++) pageItems.add(catalog.get(i));
-        JsonObject out = new JsonObject();
-        out.add("catalog", pageItems);
-        out.add("vip", vip);
-        return out;
+        return obj("catalog", pageItems, "vip", vip);
     }
 
     /** True when nothing is wanted or the company has one of the wanted ids. */
@@ -282,10 +266,7 @@ public final class StandInServer {
         JsonArray favorites = user.getAsJsonArray("favorites");
         favorites.remove(new JsonPrimitive(id));
         if (add) favorites.add(id);
-        JsonObject out = new JsonObject();
-        out.addProperty("company", id);
-        out.addProperty("favorite", add);
-        return out;
+        return obj("company", id, "favorite", add);
     }
 
     private JsonObject saveReview(Call c) {
@@ -297,19 +278,10 @@ public final class StandInServer {
         JsonArray images = new JsonArray();
         for (String file : c.all("files[]")) {
             if (!files.containsKey(Integer.valueOf(file))) throw new Fail(404, "unknown file " + file);
-            JsonObject image = new JsonObject();
-            image.addProperty("id", Integer.valueOf(file));
-            image.addProperty("link", "${base}/file/" + file);
-            images.add(image);
+            images.add(obj("id", Integer.valueOf(file), "link", "${base}/file/" + file));
         }
-        JsonObject review = new JsonObject();
-        review.addProperty("id", nextId++);
-        review.addProperty("user", id(user));
-        review.addProperty("name", user.get("name").getAsString());
-        review.addProperty("rating", stars);
-        review.addProperty("text", text);
-        review.addProperty("company", id(company));
-        review.add("files", images);
+        JsonObject review = obj("id", nextId++, "user", id(user), "name", user.get("name"), "rating", stars,
+                "text", text, "company", id(company), "files", images);
         company.getAsJsonArray("reviews").add(review);
         return own(review, user);
     }
@@ -334,10 +306,7 @@ public final class StandInServer {
         if (file == null) throw new Fail(400, "missing file");
         int id = nextId++;
         files.put(id, file);
-        JsonObject out = new JsonObject();
-        out.addProperty("id", id);
-        out.addProperty("link", "${base}/file/" + id);
-        return out;
+        return obj("id", id, "link", "${base}/file/" + id);
     }
 
     /** The user's support dialog with a company: create makes it once, get finds it by dialog or company. */
@@ -358,11 +327,7 @@ public final class StandInServer {
             id = create ? dialogs.computeIfAbsent(id(user) + ":" + company, k -> nextId++) : dialogs.get(id(user) + ":" + company);
         }
         if (id == null) throw new Fail(404, "unknown dialog");
-        JsonObject out = new JsonObject();
-        out.addProperty("id", id);
-        out.addProperty("company", company);
-        out.add("messages", new JsonArray());
-        return out;
+        return obj("id", id, "company", company, "messages", List.of());
     }
 
     private JsonObject complaint(Call c) {
@@ -377,14 +342,8 @@ public final class StandInServer {
                 .noneMatch(r -> id(r) == review)) {
             throw new Fail(404, "unknown review " + review);
         }
-        JsonObject out = new JsonObject();
-        out.addProperty("id", nextId++);
-        out.addProperty("user", id(user));
-        out.addProperty("company", company);
-        out.addProperty("review", review);
-        out.addProperty("type", type);
-        out.addProperty("text", text);
-        out.addProperty("app", c.param("app"));
+        JsonObject out = obj("id", nextId++, "user", id(user), "company", company, "review", review,
+                "type", type, "text", text, "app", c.param("app"));
         complaints.add(out);
         return out;
     }
@@ -393,6 +352,13 @@ public final class StandInServer {
         JsonObject company = companies.get(id);
         if (company == null) throw new Fail(404, "unknown company " + id);
         return company;
+    }
+
+    /** A JSON object of the key/value pairs. */
+    private static JsonObject obj(Object... pairs) {
+        JsonObject out = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) out.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
+        return out;
     }
 
     private static JsonObject find(JsonArray array, int id) {

@@ -137,7 +137,7 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
   private fun setupSearchView() {
     (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.setIconified(false)
     (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.clearFocus()
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.isIconifiedByDefault = false
+    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.setIconifiedByDefault(false)
     (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.setOnQueryTextListener(createSearchListener())
     (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.findViewById<View>(R.id.search_plate)?.setBackgroundColor(Garnetix.getClr(R.color.white))
     (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.findViewById<View>(R.id.search_edit_frame)?.setBackgroundColor(Garnetix.getClr(R.color.white))

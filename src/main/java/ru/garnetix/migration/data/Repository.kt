@@ -20,6 +20,10 @@ class Repository {
 
     fun getUser(): Single<ApiResponse<User>> = service.user(Preferences.getInstance().token)
 
+    /** Saves the user's name and/or icon (an uploaded image id); a null one is left unchanged. */
+    fun updateUser(name: String?, icon: Int?): Single<ApiResponse<User>> =
+        service.updateUser(Preferences.getInstance().token, name, icon)
+
     interface Service {
         @FormUrlEncoded
         @POST("v1/complaint")
@@ -31,5 +35,11 @@ class Repository {
 
         @GET("v1/user")
         fun user(@Query("token") token: String?): Single<ApiResponse<User>>
+
+        @FormUrlEncoded
+        @POST("v1/user/update")
+        fun updateUser(
+            @Query("token") token: String?, @Field("name") name: String?, @Field("icon") icon: Int?
+        ): Single<ApiResponse<User>>
     }
 }

@@ -54,14 +54,14 @@ class ReviewsWidget(context: Context, private val listener: ReviewClickListener?
         val review: Review = data?.getParcelableExtra("review") ?: return
         if (requestCode == 88) {
             addReview(review, true, 0)
-            setRating((rating * count + review.rating) / (count + 1))
-            setCount(count + 1)
+            setRating((rating * total + review.rating) / (total + 1))
+            setCount(total + 1)
         }
         if (requestCode == 8) {
             (0 until rows.childCount).map(rows::getChildAt).find { (it.tag as Review).id == review.id }
                 ?.let(rows::removeView)
-            setRating(if (count > 1) (rating * count - review.rating) / (count - 1) else 0f)
-            setCount(count - 1)
+            setRating(if (total > 1) (rating * total - review.rating) / (total - 1) else 0f)
+            setCount(total - 1)
         }
     }
 }

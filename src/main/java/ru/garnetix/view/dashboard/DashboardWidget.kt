@@ -30,7 +30,7 @@ abstract class DashboardWidget(
     protected val rows = LinearLayout(context)
     private var priceCurrency: Currency? = null
     private var counted = false
-    protected var count = 0
+    protected var total = 0
     val classTag: String = javaClass.simpleName
 
     init {
@@ -53,7 +53,7 @@ abstract class DashboardWidget(
     }
 
     fun setCount(count: Int) {
-        this.count = count
+        total = count
         counted = true
         countView.text = count.toString()
     }
