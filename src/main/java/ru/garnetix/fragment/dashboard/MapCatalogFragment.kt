@@ -197,10 +197,13 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
         requireView().findViewById<MapView>(R.id.vMap).onCreate(mapViewSavedInstanceState)
 
         // Arguments are re-read each time the view is created, so companies and offset go back to
-        // what newInstance was given.
+        // what newInstance was given; the cards, the selection and paging start again with them.
         companies = ArrayList(arguments?.getParcelableArrayList<Company>("companies") ?: arrayListOf())
         offset = arguments?.getInt("offset", 0) ?: 0
         filter = arguments?.getParcelable("filter")
+        adapter.addItems(companies)
+        selectedPos = 0
+        hasMore = true
 
         requireView().findViewById<ImageView>(R.id.find_me_button).setOnClickListener(this)
         // With the side padding from setupPager, this lets neighbouring cards show at the edges.
@@ -229,7 +232,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
                         // Prefetch once fewer than limit * 0.3 = 15 cards remain from the selected
                         // one; with 50 loaded, selecting position 36 (50 - 36 = 14) starts the
                         // next request.
-                        if (hasMore && !loading && companies.size - position < limit * 0.3f) {
+                        if (hasMore && !loading && companies.size - position < limit * 0.3) {
                             update()
                         }
                     }
@@ -337,6 +340,8 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
         // Returning true consumes the click, so the map's default marker handling does not run;
         // centering is done by the animateCamera below. Changing the pager page also fires
         // onPageSelected, which repeats the highlight and camera move.
+        // The own marker is no company's: the map handles it and the cards stay.
+        if (findPositionByMarker(marker.position) == -1) return false
         val changePosition = changePosition(marker.position, getOldPos())
         requireView().findViewById<ViewPager>(R.id.company_pager)
             .setCurrentItem(changePosition)
@@ -409,7 +414,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
     }
 
     private fun writeToMap() {
-        requireView().findViewById<MapView>(R.id.vMap).visibility = View.VISIBLE
+        view?.findViewById<MapView>(R.id.vMap)?.visibility = View.VISIBLE
 
         // Rebuilt from companies in the same order, so markers[i] belongs to companies[i] when the
         // map is ready.
