@@ -30,7 +30,7 @@ object PermissionUtils {
     fun isLocationGranted(): Boolean = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         .any { ContextCompat.checkSelfPermission(Garnetix.getInstance(), it) == PackageManager.PERMISSION_GRANTED }
 
-    fun isPermissionGranted(permissions: Array<String>, grantResults: IntArray, permission: String): Boolean {
+    fun isPermissionGranted(permissions: Array<out String>, grantResults: IntArray, permission: String): Boolean {
         val index = permissions.indexOf(permission)
         return index >= 0 && grantResults[index] == PackageManager.PERMISSION_GRANTED
     }

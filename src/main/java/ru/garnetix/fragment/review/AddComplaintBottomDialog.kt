@@ -102,6 +102,4 @@ class AddComplaintBottomDialog : BaseBottomDialog() {
             }
         }
     }
-
-    override fun closeDialog(code: Int) {}
 }

@@ -115,14 +115,13 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
     }
 
     /**
-     * The cap of 5 counts the uploaded attachments, which every pick adds to, e.g. 2 uploaded
-     * leave 3 more.
+     * Each pick replaces the previous images, so it may hold up to 5.
      */
     private fun startPicker() {
         Matisse.from(this)
             .choose(MimeType.ofImage())
             .countable(true)
-            .maxSelectable(5 - attachments.size)
+            .maxSelectable(5)
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .thumbnailScale(0.85f)
             .imageEngine(Glide4Engine())
@@ -243,12 +242,13 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.overview) {
             parent.replaceFragment(
-                AlbumFragment.newInstance(0, true, filePaths)
+                AlbumFragment.newInstance(clickedPosition, true, filePaths)
             )
         }
 
         if (item.itemId == net.garnetix.westudio.R.id.ivCheckbox) {
             filePaths.removeAt(clickedPosition)
+            if (clickedPosition < attachments.size) attachments.removeAt(clickedPosition)
             adapter.setModel(filePaths)
         }
         // False reports the menu click as not consumed.
@@ -257,7 +257,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
       grantResults: IntArray) {
-        if (requestCode == READ_EXTERNAL_STORAGE)
+        if (requestCode == READ_EXTERNAL_STORAGE && PermissionUtils.isPermissionGranted(permissions, grantResults, Manifest.permission.READ_EXTERNAL_STORAGE))
             checkPermissionGallery()
     }
 
@@ -279,6 +279,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
             }
             // A copy is handed to the loader, so later removals from filePaths do not change this
             // upload.
+            attachments.clear()
             onPickCodeReceived(ArrayList(filePaths))
         }
     }
@@ -292,8 +293,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
     private fun serverImageListener(): FileLoader.FilesLoadingListener {
         return object : FileLoader.FilesLoadingListener {
             override fun onFilesLoaded(images: ArrayList<ServerImage>?) {
-                // A null result adds nothing. Uploaded images are only appended here, never
-                // cleared.
+                // A null result adds nothing.
                 if (images != null) {
                     attachments.addAll(images)
                 }
