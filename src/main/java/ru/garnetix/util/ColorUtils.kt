@@ -13,6 +13,6 @@ object ColorUtils {
     /** A solid circle whose colour is fixed by the id, so one user always gets the same one. */
     fun createFixedBackground(id: Int): Drawable = GradientDrawable().apply {
         shape = GradientDrawable.OVAL
-        setColor(colors[Math.floorMod(id, colors.size)])
+        setColor(ColorUtils.colors[Math.floorMod(id, ColorUtils.colors.size)])
     }
 }
