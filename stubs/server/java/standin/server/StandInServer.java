@@ -161,6 +161,8 @@ public final class StandInServer {
                 return dialog(c, path.endsWith("create"));
             case "/garnetix/v1/complaint":
                 return complaint(c);
+            case "/garnetix/v1/user/update":
+                updateUser(c); // then answers with the user, as a GET does
             case "/garnetix/v1/user":
                 JsonObject user = c.user(true).deepCopy();
                 for (String key : List.of("token", "favorites", "clients")) user.remove(key);
@@ -307,6 +309,17 @@ public final class StandInServer {
         int id = nextId++;
         files.put(id, file);
         return obj("id", id, "link", "${base}/file/" + id);
+    }
+
+    /** Stores the name and/or icon (an id given by /file/upload) for the token's user. */
+    private void updateUser(Call c) {
+        JsonObject user = c.user(true);
+        if (c.param("icon") != null) {
+            int icon = c.num("icon");
+            if (!files.containsKey(icon)) throw new Fail(404, "unknown icon " + icon);
+            user.add("icon", obj("id", icon, "link", "${base}/file/" + icon));
+        }
+        if (c.param("name") != null) user.addProperty("name", c.param("name"));
     }
 
     /** The user's support dialog with a company: create makes it once, get finds it by dialog or company. */
