@@ -52,6 +52,8 @@ public final class StandInServer {
     private final HttpServer server;
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final JsonArray cities;
+    /** Category names by id - 1. */
+    private final JsonArray categories;
     private final JsonArray users;
     private final Map<Integer, JsonObject> companies = new LinkedHashMap<>();
     private final Map<Integer, byte[]> files = new HashMap<>();
@@ -66,6 +68,7 @@ public final class StandInServer {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         cities = data.getAsJsonArray("cities");
+        categories = data.getAsJsonArray("categories");
         users = data.getAsJsonArray("users");
         data.getAsJsonArray("companies").forEach(c -> companies.put(id(c), c.getAsJsonObject()));
         generate(data.getAsJsonObject("generate"));
@@ -225,6 +228,9 @@ public final class StandInServer {
                     && matches(c.all("metro[]"), company.get("metro"))) {
                 JsonObject item = view(company, user);
                 WIDGETS.forEach(item::remove);
+                List<String> names = new ArrayList<>();
+                company.getAsJsonArray("categories").forEach(id -> names.add(categories.get(id.getAsInt() - 1).getAsString()));
+                item.addProperty("category_names", String.join(", ", names));
                 found.add(item);
             }
         }

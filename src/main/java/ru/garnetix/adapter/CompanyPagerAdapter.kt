@@ -42,6 +42,7 @@ class CompanyPagerAdapter(private val onClick: (View, Int) -> Unit) : PagerAdapt
         val company = items[position]
         binding.name.text = company.name
         binding.address.text = company.addressString
+        binding.categories.text = company.categories
         binding.distance.text = distance(container.context, company)
         binding.ratingBar.rating = company.rating
         binding.rating.text = StringUtils.getDecimalFormat(company.rating)

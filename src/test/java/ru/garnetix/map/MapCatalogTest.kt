@@ -104,6 +104,7 @@ class MapCatalogTest : AppTestBase() {
         assertEquals(53, markers().size)
         assertEquals(LatLng(0.0, 0.0), me().position)
         assertEquals(listOf("Barber Nord", "Aurora"), (0..1).map { texts(pager().getChildAt(it))[0] })
+        assertTrue(texts(pager().getChildAt(1)).contains("Hair, Nails"))
         val icons = points().map { it.icon.resourceId }
         assertEquals(listOf(R.drawable.icon_point_vip_act, R.drawable.icon_point_vip, R.drawable.icon_point),
             icons.take(3))

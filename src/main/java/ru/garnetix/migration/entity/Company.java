@@ -45,6 +45,8 @@ public class Company extends JsonParcelable {
     private ArrayList<String> phones;
     @SerializedName("link")
     private String companyLink;
+    @SerializedName("category_names")
+    private String categories;
     private double lat;
     private double lng;
     private transient MarkerOptions marker;
@@ -118,6 +120,8 @@ public class Company extends JsonParcelable {
     public ArrayList<String> getPhones() { return phones; }
 
     public String getCompanyLink() { return companyLink; }
+
+    public String getCategories() { return categories; }
 
     public double getLat() { return lat; }
 
