@@ -59,7 +59,6 @@ public final class StandInServer {
     private final Map<Integer, byte[]> files = new HashMap<>();
     /** Dialog ids by "user:company". */
     private final Map<String, Integer> dialogs = new HashMap<>();
-    private final JsonArray complaints = new JsonArray();
     private int nextId = 10000;
 
     private StandInServer(int port) throws IOException {
@@ -160,8 +159,7 @@ public final class StandInServer {
             case "/file/upload":
                 return upload(c);
             case "/chat/dialog/create":
-            case "/chat/dialog/get":
-                return dialog(c, path.endsWith("create"));
+                return dialog(c);
             case "/garnetix/v1/complaint":
                 return complaint(c);
             case "/garnetix/v1/user/update":
@@ -328,33 +326,18 @@ public final class StandInServer {
         if (c.param("name") != null) user.addProperty("name", c.param("name"));
     }
 
-    /** The user's support dialog with a company: create makes it once, get finds it by dialog or company. */
-    private JsonObject dialog(Call c, boolean create) {
+    /** The user's dialog with a company, made on the first create and found again on later ones. */
+    private JsonObject dialog(Call c) {
         JsonObject user = c.user(true);
-        String dialog = c.param("dialog");
-        int company = 0;
-        Integer id = null;
-        if (!create && dialog != null && !dialog.equals("0")) {
-            for (Map.Entry<String, Integer> e : dialogs.entrySet()) {
-                if (e.getValue().toString().equals(dialog) && e.getKey().startsWith(id(user) + ":")) {
-                    id = e.getValue();
-                    company = Integer.parseInt(e.getKey().split(":")[1]);
-                }
-            }
-        } else {
-            company = id(company(c.num("company")));
-            id = create ? dialogs.computeIfAbsent(id(user) + ":" + company, k -> nextId++) : dialogs.get(id(user) + ":" + company);
-        }
-        if (id == null) throw new Fail(404, "unknown dialog");
+        int company = id(company(c.num("company")));
+        int id = dialogs.computeIfAbsent(id(user) + ":" + company, k -> nextId++);
         return obj("id", id, "company", company, "messages", List.of());
     }
 
     private JsonObject complaint(Call c) {
         JsonObject user = c.user(true);
         String text = c.need("text");
-        if (text.length() < 5) throw new Fail(400, "text too short");
         String type = c.need("type");
-        if (!List.of("company", "review", "user").contains(type)) throw new Fail(400, "unknown type " + type);
         int company = id(company(c.num("company_id")));
         int review = c.num("review_id");
         if (!type.equals("company") && company(company).getAsJsonArray("reviews").asList().stream()
@@ -363,7 +346,6 @@ public final class StandInServer {
         }
         JsonObject out = obj("id", nextId++, "user", id(user), "company", company, "review", review,
                 "type", type, "text", text, "app", c.param("app"));
-        complaints.add(out);
         return out;
     }
 

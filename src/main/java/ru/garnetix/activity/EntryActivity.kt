@@ -26,18 +26,13 @@ class EntryActivity : BaseActivity() {
     var company: Company? = null
     var workerList = ArrayList<Worker>()
     var masterId = 0
-    var discountId = 0
     var services: ArrayList<Service>? = null
-    /** The way booking was started: 0, 33 (services) or 22 (specialists). */
-    var mode = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         company = intent.getParcelableExtra("beauty_shop")
         masterId = intent.getIntExtra("master_id", 0)
-        discountId = intent.getIntExtra("discount_id", 0)
         services = intent.getParcelableArrayListExtra("services")
-        mode = intent.getIntExtra("mode", 0)
         if (intent.hasExtra("toolbar_color")) toolbar.setBackgroundColor(intent.getIntExtra("toolbar_color", 0))
         OkHttpQuery(Queries.getBSWorkers(company!!.id), this, object : HttpResponseListener {
             override fun onAnswerReceived(obj: JSONObject) {

@@ -44,7 +44,7 @@ public class NoCityDialog extends DialogFragment implements View.OnClickListener
         Dialog mdialog = dialog.create();
         mdialog.setCancelable(true);
         mdialog.setCanceledOnTouchOutside(true);
-        return mdialog;
+        return dialog.create();
     }
 
     private void setupMessage() {

@@ -3,7 +3,7 @@ package ru.garnetix.model
 import org.json.JSONObject
 
 /**
- * A company link: its kind ("site", "vk", "instagram" ...) and value as the company wrote it.
+ * A company link: its kind ("site", "social" ...) and value as the company wrote it.
  * fullLink is the value as an address to open, with "http://" added when it has no scheme.
  */
 class Link(val type: String?, val value: String?) {

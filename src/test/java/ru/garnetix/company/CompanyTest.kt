@@ -37,7 +37,6 @@ import ru.garnetix.migration.entity.Company
 import ru.garnetix.model.Review
 import ru.garnetix.view.dashboard.DashboardWidget
 import standin.server.StandInServer
-import java.net.URL
 
 class CompanyTest : AppTestBase() {
 
@@ -55,13 +54,14 @@ class CompanyTest : AppTestBase() {
         val pager = a.findViewById<ViewPager>(R.id.company_pager)
         waitUntil("the catalog") { (pager.adapter?.count ?: 0) > 0 }
         var card: View? = null
-        while (card == null) {
+        for (i in 0 until pager.adapter!!.count) {
             card = pager.children.find { it.findViewById<TextView>(R.id.name).text == name }
-            if (card == null) pager.currentItem++.also { idle() }
+            if (card != null) break
+            pager.currentItem++.also { idle() }
         }
         beforeTap()
         // The ripple layout hands its click listener to its child.
-        card.findViewById<ViewGroup>(R.id.card_view).getChildAt(0).performClick()
+        card!!.findViewById<ViewGroup>(R.id.card_view).getChildAt(0).performClick()
         waitUntil("the company") { shown(R.id.company_layout) || shown(R.id.error_view) }
         shadowOf(a).clearNextStartedActivities()
         return top() as CompanyFragmentV2
@@ -123,10 +123,10 @@ class CompanyTest : AppTestBase() {
 
     @Test
     fun c1_failedLoadShowsErrorViewAndRetryLoads() {
-        val port = URL(server.baseUrl()).port
         open("Aurora") { server.stop() }
         assertFalse(shown(R.id.company_layout))
-        server = StandInServer.start(port)
+        server = StandInServer.start(0)
+        System.setProperty("garnetix.api", server.baseUrl())
         click(view(R.id.error_view), "Retry")
         waitUntil("the retry") { shown(R.id.company_layout) }
         assertEquals(8, widgets().size)

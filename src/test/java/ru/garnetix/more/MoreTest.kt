@@ -257,7 +257,7 @@ class MoreTest : AppTestBase() {
         pickAndCrop(crop = Activity.RESULT_CANCELED)
         pickAndCrop(crop = Crop.RESULT_ERROR)
         assertEquals("crop failed", ShadowToast.getTextOfLatestToast())
-        System.setProperty("garnetix.api", "http://127.0.0.1:1")
+        server.stop()
         pickAndCrop()
         waitUntil("the upload error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.more_upload_error) }
         assertEquals(0, requests("/file/upload"))

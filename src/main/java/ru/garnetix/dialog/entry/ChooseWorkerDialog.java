@@ -51,9 +51,8 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
         dialogView.findViewById(R.id.ok_button).setOnClickListener(this);
         dialogView.findViewById(R.id.cancel_button).setOnClickListener(this);
         setupRecyclerViews();
-        Dialog created = dialog.create();
-        created.setCanceledOnTouchOutside(true);
-        return created;
+        dialog.create().setCanceledOnTouchOutside(true);
+        return dialog.create();
     }
 
     private void setupRecyclerViews() {

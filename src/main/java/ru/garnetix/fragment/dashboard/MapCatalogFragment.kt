@@ -472,7 +472,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
     // Bunch of other MapView required methods
     override fun onLowMemory() {
         super.onLowMemory()
-        view?.findViewById<MapView>(R.id.vMap)?.onLowMemory()
+        requireView().findViewById<MapView>(R.id.vMap).onLowMemory()
     }
 
     override fun onPause() {
