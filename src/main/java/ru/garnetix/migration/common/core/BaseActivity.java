@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setBottomNavigationEnabled(boolean enabled) {
-        bottomNavigation.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        bottomNavigation.setVisibility(enabled && bottomNavigation.getMenu().size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Puts the given layout (0 = none) into the collapsing header, unless it is there already. */
