@@ -121,23 +121,19 @@ public final class StandInServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        String body = null;
-        byte[] raw = null;
+        Object answer;
         try {
             Call call = new Call(ex);
             String path = ex.getRequestURI().getPath();
             received.add(new Received(ex.getRequestMethod(), path, call.query, call.form));
-            Object answer = route(path.replaceAll("(.)/$", "$1"), call);
-            if (answer instanceof byte[] bytes) {
-                raw = bytes;
-            } else {
-                body = obj("data", answer).toString();
-            }
+            answer = route(path.replaceAll("(.)/$", "$1"), call);
+            if (!(answer instanceof byte[])) answer = obj("data", answer);
         } catch (RuntimeException e) {
-            body = obj("error", e instanceof Fail ? e.getMessage() : e.toString(), "code", e instanceof Fail f ? f.code : 400).toString();
+            answer = obj("error", e instanceof Fail ? e.getMessage() : e.toString(), "code", e instanceof Fail f ? f.code : 400);
         }
-        if (raw == null) raw = body.replace("${base}", baseUrl()).getBytes(UTF_8);
-        ex.getResponseHeaders().add("Content-Type", body == null ? "application/octet-stream" : "application/json; charset=utf-8");
+        boolean json = answer instanceof JsonObject;
+        byte[] raw = json ? answer.toString().replace("${base}", baseUrl()).getBytes(UTF_8) : (byte[]) answer;
+        ex.getResponseHeaders().add("Content-Type", json ? "application/json; charset=utf-8" : "application/octet-stream");
         ex.sendResponseHeaders(200, raw.length);
         ex.getResponseBody().write(raw);
         ex.close();
@@ -209,61 +205,32 @@ public final class StandInServer {
         return out;
     }
 
-    /** One page of a city's catalog: VIP companies (on the first page only) and the others. */
+    /**
+     * One page of a city's catalog by rating (the app's only sort; it sets no filter): VIP companies
+     * (on the first page only) and the others.
+     */
     private JsonObject list(Call c) {
         JsonObject user = c.user(false);
         int city = c.num("city_id");
         int limit = c.num("limit");
         int offset = c.num("offset");
         if (find(cities, city) == null) throw new Fail(404, "unknown city " + city);
-        String type = c.param("type");
-        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> vip = new ArrayList<>();
+        List<JsonObject> catalog = new ArrayList<>();
         for (JsonObject company : companies.values()) {
-            if (id(company.get("city")) == city
-                    && (type == null || company.get("is_worker").getAsBoolean() == type.equals("master"))
-                    && matches(c.all("categories[]"), company.get("categories"))
-                    && matches(c.all("district[]"), company.get("district"))
-                    && matches(c.all("metro[]"), company.get("metro"))) {
-                JsonObject item = view(company, user);
-                WIDGETS.forEach(item::remove);
-                List<String> names = new ArrayList<>();
-                company.getAsJsonArray("categories").forEach(id -> names.add(categories.get(id.getAsInt() - 1).getAsString()));
-                item.addProperty("category_names", String.join(", ", names));
-                found.add(item);
-            }
+            if (id(company.get("city")) != city) continue;
+            JsonObject item = view(company, user);
+            WIDGETS.forEach(item::remove);
+            List<String> names = new ArrayList<>();
+            company.getAsJsonArray("categories").forEach(id -> names.add(categories.get(id.getAsInt() - 1).getAsString()));
+            item.addProperty("category_names", String.join(", ", names));
+            (item.get("vip").getAsBoolean() ? vip : catalog).add(item);
         }
-        double lat = c.decimal("lat");
-        double lng = c.decimal("lng");
-        Comparator<JsonObject> order = switch (String.valueOf(c.param("sort"))) {
-            case "rating" -> Comparator.comparingDouble(o -> -o.get("rating").getAsDouble());
-            case "distance" -> Comparator.comparingDouble(o -> Math.hypot(o.get("lat").getAsDouble() - lat,
-                    o.get("lng").getAsDouble() - lng));
-            case "name" -> Comparator.comparing(o -> o.get("name").getAsString());
-            default -> Comparator.comparingInt(StandInServer::id);
-        };
-        found.sort(order);
-        JsonArray vip = new JsonArray();
-        JsonArray catalog = new JsonArray();
-        for (JsonObject item : found) {
-            if (item.get("vip").getAsBoolean()) {
-                if (offset == 0) vip.add(item);
-            } else {
-                catalog.add(item);
-            }
-        }
-        JsonArray pageItems = new JsonArray();
-        for (int i = offset; i < Math.min(offset + limit, catalog.size()); i++) pageItems.add(catalog.get(i));
-        return obj("catalog", pageItems, "vip", vip);
-    }
-
-    /** True when nothing is wanted or the company has one of the wanted ids. */
-    private static boolean matches(List<String> wanted, JsonElement has) {
-        if (wanted.isEmpty()) return true;
-        if (has == null) return false;
-        JsonArray ids = has.isJsonArray() ? has.getAsJsonArray() : new JsonArray();
-        if (!has.isJsonArray()) ids.add(has);
-        for (JsonElement id : ids) if (wanted.contains(id.getAsString())) return true;
-        return false;
+        Comparator<JsonObject> byRating = Comparator.comparingDouble(o -> -o.get("rating").getAsDouble());
+        vip.sort(byRating);
+        catalog.sort(byRating);
+        return obj("catalog", catalog.subList(Math.min(offset, catalog.size()), Math.min(offset + limit, catalog.size())),
+                "vip", offset == 0 ? vip : List.of());
     }
 
     private JsonObject favourite(Call c, boolean add) {
@@ -280,12 +247,8 @@ public final class StandInServer {
         JsonObject company = company(c.num("company"));
         String text = c.need("text");
         int stars = c.num("stars");
-        if (stars < 1 || stars > 5) throw new Fail(400, "stars must be 1 to 5");
         JsonArray images = new JsonArray();
-        for (String file : c.all("files[]")) {
-            if (!files.containsKey(Integer.valueOf(file))) throw new Fail(404, "unknown file " + file);
-            images.add(obj("id", Integer.valueOf(file), "link", "${base}/file/" + file));
-        }
+        for (String file : c.all("files[]")) images.add(file(Integer.parseInt(file)));
         JsonObject review = obj("id", nextId++, "user", id(user), "name", user.get("name"), "rating", stars,
                 "text", text, "company", id(company), "files", images);
         company.getAsJsonArray("reviews").add(review);
@@ -295,14 +258,11 @@ public final class StandInServer {
     private JsonObject removeReview(Call c, int reviewId) {
         JsonObject user = c.user(true);
         for (JsonObject company : companies.values()) {
-            JsonArray reviews = company.getAsJsonArray("reviews");
-            for (int i = 0; i < reviews.size(); i++) {
-                if (id(reviews.get(i)) != reviewId) continue;
-                if (reviews.get(i).getAsJsonObject().get("user").getAsInt() != id(user)) {
-                    throw new Fail(403, "not your review");
-                }
-                return reviews.remove(i).getAsJsonObject();
-            }
+            JsonObject review = find(company.getAsJsonArray("reviews"), reviewId);
+            if (review == null) continue;
+            if (review.get("user").getAsInt() != id(user)) throw new Fail(403, "not your review");
+            company.getAsJsonArray("reviews").remove(review);
+            return review;
         }
         throw new Fail(404, "unknown review " + reviewId);
     }
@@ -310,19 +270,14 @@ public final class StandInServer {
     private JsonObject upload(Call c) {
         byte[] file = c.parts.get("file");
         if (file == null) throw new Fail(400, "missing file");
-        int id = nextId++;
-        files.put(id, file);
-        return obj("id", id, "link", "${base}/file/" + id);
+        files.put(nextId, file);
+        return file(nextId++);
     }
 
     /** Stores the name and/or icon (an id given by /file/upload) for the token's user. */
     private void updateUser(Call c) {
         JsonObject user = c.user(true);
-        if (c.param("icon") != null) {
-            int icon = c.num("icon");
-            if (!files.containsKey(icon)) throw new Fail(404, "unknown icon " + icon);
-            user.add("icon", obj("id", icon, "link", "${base}/file/" + icon));
-        }
+        if (c.param("icon") != null) user.add("icon", file(c.num("icon")));
         if (c.param("name") != null) user.addProperty("name", c.param("name"));
     }
 
@@ -338,21 +293,25 @@ public final class StandInServer {
         JsonObject user = c.user(true);
         String text = c.need("text");
         String type = c.need("type");
-        int company = id(company(c.num("company_id")));
+        JsonObject company = company(c.num("company_id"));
         int review = c.num("review_id");
-        if (!type.equals("company") && company(company).getAsJsonArray("reviews").asList().stream()
-                .noneMatch(r -> id(r) == review)) {
+        if (!type.equals("company") && find(company.getAsJsonArray("reviews"), review) == null) {
             throw new Fail(404, "unknown review " + review);
         }
-        JsonObject out = obj("id", nextId++, "user", id(user), "company", company, "review", review,
+        return obj("id", nextId++, "user", id(user), "company", id(company), "review", review,
                 "type", type, "text", text, "app", c.param("app"));
-        return out;
     }
 
     private JsonObject company(int id) {
         JsonObject company = companies.get(id);
         if (company == null) throw new Fail(404, "unknown company " + id);
         return company;
+    }
+
+    /** An uploaded file as the app reads an image: {id, link}. */
+    private JsonObject file(int id) {
+        if (!files.containsKey(id)) throw new Fail(404, "unknown file " + id);
+        return obj("id", id, "link", "${base}/file/" + id);
     }
 
     /** A JSON object of the key/value pairs. */
@@ -439,16 +398,7 @@ public final class StandInServer {
         }
 
         int num(String name) {
-            try {
-                return Integer.parseInt(need(name));
-            } catch (NumberFormatException e) {
-                throw new Fail(400, "bad " + name);
-            }
-        }
-
-        double decimal(String name) {
-            String value = param(name);
-            return value == null ? 0 : Double.parseDouble(value);
+            return Integer.parseInt(need(name));
         }
 
         /** The token's user; null without a token unless one is required. An unknown token fails. */

@@ -48,7 +48,6 @@ class EntryActivity : BaseActivity() {
     }
 
     companion object {
-        @JvmStatic
         fun getIntent(context: Context, company: Company?, mode: Int = 0): Intent =
             Intent(context, EntryActivity::class.java).putExtra("beauty_shop", company).putExtra("mode", mode)
     }

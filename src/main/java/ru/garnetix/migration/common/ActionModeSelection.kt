@@ -43,8 +43,8 @@ abstract class ActionModeSelection<L : ActionModeSelection.Selection, D : Recycl
     abstract fun onNextClick()
     abstract fun setupAdapter(selectedCount: Int)
     abstract fun createActionText(count: Int): Spannable
-    open fun getActionButtonText() = ""
-    open fun onDestroyActionMode() {}
+    abstract fun getActionButtonText(): String
+    abstract fun onDestroyActionMode()
 
     /** The adapters are new for each view, so a new view starts with nothing selected. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,4 +1,4 @@
 package ru.garnetix.migration.entity
 
 /** Unread counters shown as badges; chat is the number of unread chat messages. */
-class Badges(var chat: Int = 0)
+class Badges(val chat: Int)

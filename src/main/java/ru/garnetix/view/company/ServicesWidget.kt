@@ -1,16 +1,10 @@
 package ru.garnetix.view.company
 
 import android.content.Context
-import org.json.JSONObject
 import ru.garnetix.R
 import ru.garnetix.listener.company.ItemClickListener
 import ru.garnetix.listener.company.MoreClickListener
 import ru.garnetix.view.dashboard.DashboardWidget
 
 class ServicesWidget(context: Context, click: ItemClickListener?, more: MoreClickListener?) :
-    DashboardWidget(context, R.string.services, more, click) {
-
-    override fun addRow(item: JSONObject, position: Int) {
-        addItem(priced(item), item)
-    }
-}
+    DashboardWidget(context, R.string.services, more, click)

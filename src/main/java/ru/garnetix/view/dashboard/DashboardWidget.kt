@@ -64,7 +64,10 @@ abstract class DashboardWidget(
         for (i in 0 until model.size()) addRow(model.getJSONObject(i), i)
     }
 
-    protected open fun addRow(item: JSONObject, position: Int) {}
+    /** By default a priced item row (services, certificates). */
+    protected open fun addRow(item: JSONObject, position: Int) {
+        addItem(priced(item), item)
+    }
 
     /** Gets the activity results the adapter passes on. */
     open fun performActivityResult(requestCode: Int, data: Intent?) {}

@@ -3,11 +3,11 @@ package ru.garnetix.migration.data.network.deserializer
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import ru.garnetix.R
+import ru.garnetix.migration.data.network.RetrofitManager
 import ru.garnetix.migration.entity.Company
 import java.lang.reflect.Type
 
@@ -17,14 +17,12 @@ import java.lang.reflect.Type
  */
 class CompanyDeserializer : JsonDeserializer<Company> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Company {
-        val company = gson.fromJson(json, Company::class.java)
+        val company = RetrofitManager.getGson().fromJson(json, Company::class.java)
         company.marker = marker(company)
         return company
     }
 
     companion object {
-        private val gson = Gson()
-
         @JvmStatic
         fun marker(company: Company): MarkerOptions = MarkerOptions().position(LatLng(company.lat, company.lng))
             .icon(BitmapDescriptorFactory.fromResource(if (company.isVip) R.drawable.icon_point_vip else R.drawable.icon_point))
