@@ -16,19 +16,22 @@ import ru.garnetix.preferences.Preferences
 import standin.server.StandInServer
 
 /**
- * Starts the server stand-in on a free port, points the app at it, and launches the app as its
- * launcher does. Answers arrive on other threads, so [waitUntil] runs the main looper until they land.
+ * Starts the server stand-in on a free port, points the app at it, stores the chosen [city] (none
+ * for a fresh start) and launches the app as its launcher does. Answers arrive on other threads, so
+ * [waitUntil] runs the main looper until they land.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
 
     lateinit var server: StandInServer
 
+    open val city: SimpleItem? = SimpleItem(1, "Moscow")
+
     @Before
     fun startServer() {
         server = StandInServer.start(0)
         System.setProperty("garnetix.api", server.baseUrl())
-        Preferences.getInstance().city = SimpleItem(1, "Moscow")
+        city?.let { Preferences.getInstance().city = it }
     }
 
     @After

@@ -4,7 +4,8 @@
  * the app's jobs send, answering in the server's format: {"data": ...}, or {"error": message,
  * "code": n} for a bad or unknown token, an unknown id or a missing field. It does the work on
  * data kept in memory, loaded from data.json beside it (plus catalog companies made from its
- * "generate" template), and records every request for tests in received().
+ * "generate" template), serves the images it names from img/ beside it, and records every request
+ * for tests in received().
  * Alone: java standin.server.StandInServer [port] (default 8080).
  */
 package standin.server;
@@ -139,7 +140,13 @@ public final class StandInServer {
         ex.close();
     }
 
-    private Object route(String path, Call c) {
+    private Object route(String path, Call c) throws IOException {
+        if (path.startsWith("/img/")) {
+            // The images data.json names: placeholders of one colour each, beside it in img/.
+            try (var in = StandInServer.class.getResourceAsStream(path.substring(1))) {
+                if (in != null) return in.readAllBytes();
+            }
+        }
         Matcher number = Pattern.compile("/(\\d+)").matcher(path);
         int id = number.find() ? Integer.parseInt(number.group(1)) : 0;
         switch (path.replaceAll("/\\d+", "/#")) {
@@ -147,6 +154,8 @@ public final class StandInServer {
                 return view(company(c.num("company_id")), c.user(false));
             case "/legacy/v2/company/list":
                 return list(c);
+            case "/legacy/city/list":
+                return cities;
             case "/legacy/user/bind":
             case "/legacy/user/unbind":
                 return favourite(c, path.endsWith("/bind"));

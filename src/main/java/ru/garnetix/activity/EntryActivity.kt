@@ -50,5 +50,6 @@ class EntryActivity : BaseActivity() {
     companion object {
         fun getIntent(context: Context, company: Company?, mode: Int = 0): Intent =
             Intent(context, EntryActivity::class.java).putExtra("beauty_shop", company).putExtra("mode", mode)
+                .apply { if (company?.isWorker == true) putExtra("master_id", company.workerID) }
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
+import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
 import ru.garnetix.R
 import ru.garnetix.databinding.PagerItemCompanyBinding
@@ -40,6 +41,7 @@ class CompanyPagerAdapter(private val onClick: (View, Int) -> Unit) : PagerAdapt
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val binding = PagerItemCompanyBinding.inflate(LayoutInflater.from(container.context), container, true)
         val company = items[position]
+        Glide.with(container).load(company.images?.smallImage).into(binding.icon)
         binding.name.text = company.name
         binding.address.text = company.addressString
         binding.categories.text = company.categories

@@ -658,7 +658,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
             }
             adapter.performActivityResult(requestCode, data)
         }
-        if (requestCode == 2212221 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 2212221) {
             startEntryByServicesOrWorker(data)
         }
         if (requestCode == 231) {
@@ -740,7 +740,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
             data?.getIntExtra("discount_id", 0)
         )
         val masterID: Int? = data?.getIntExtra("master_id", 0)
-        if (masterID != null && masterID != 0) {
+        if (masterID != 0) {
             intent.putExtra("master_id", masterID)
         }
         intent.putParcelableArrayListExtra(

@@ -11,8 +11,9 @@ import ru.garnetix.Garnetix
 /** Runtime permissions; requests go through the activity, which hands answers to its fragments. */
 object PermissionUtils {
 
+    /** As its callers read it: true while the permission is not granted, so a request is still needed. */
     fun isGranted(activity: AppCompatActivity, permission: String): Boolean =
-        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
 
     /** Asks for the permission, first explaining why when the system says it should. */
     fun requestPermission(activity: AppCompatActivity, requestCode: Int, permission: String, rationale: String) {

@@ -1,6 +1,5 @@
 package ru.garnetix.booking
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,8 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -64,15 +65,16 @@ class BookingTest : AppTestBase() {
         return find(main.supportFragmentManager, CompanyFragmentV2::class.java)!!
     }
 
-    /** Runs the EntryActivity intent the company screen started, as the system would. */
-    private fun startEntry(intent: Intent) {
+    /** Runs the EntryActivity intent the company screen started, as the system would, up to its first step. */
+    private fun <T : Fragment> startEntry(intent: Intent, step: Class<T>): T {
         assertEquals(EntryActivity::class.java.name, intent.component!!.className)
         entry = Robolectric.buildActivity(EntryActivity::class.java, intent).setup().get()
-        waitUntil("the booking steps") { find(entry.supportFragmentManager, TimeTypeFragment::class.java)?.view != null }
+        waitUntil("the booking steps") { find(entry.supportFragmentManager, step)?.view != null }
+        return find(step)
     }
 
-    /** Books the named company from its booking button, the bottom sheet's specialists way. */
-    private fun book(name: String) {
+    /** Books the named company from its booking button, the bottom sheet's specialists way: the workers step. */
+    private fun book(name: String): WorkersFragment {
         val company = openCompany(name)
         main.findViewById<View>(R.id.btnRecord).performClick()
         idle()
@@ -81,19 +83,12 @@ class BookingTest : AppTestBase() {
         (0 until ways.childCount).map { ways.getChildAt(it) as Button }
             .first { it.text == main.getString(R.string.company_workers) }.performClick()
         idle()
-        startEntry(shadowOf(main).nextStartedActivity)
+        return startEntry(shadowOf(main).nextStartedActivity, WorkersFragment::class.java)
     }
 
     private fun tab(id: Int) {
         find(TimeTypeFragment::class.java).requireView().findViewById<View>(id).performClick()
         idle()
-    }
-
-    /** Nothing in the program calls nextStep() from the time step: the test does, as the wrapper allows. */
-    private fun workersStep(): WorkersFragment {
-        wrapper.nextStep()
-        idle()
-        return find(WorkersFragment::class.java)
     }
 
     private fun list(w: WorkersFragment) = w.requireView().findViewById<RecyclerView>(R.id.worker_list)
@@ -114,50 +109,40 @@ class BookingTest : AppTestBase() {
     }
     private fun sources() = wrapper.sources.map { it.workerID }
     private fun child() = find(TimeTypeFragment::class.java).childFragmentManager.findFragmentById(R.id.container)
+    private fun tabsShown() = find(TimeTypeFragment::class.java).requireView().findViewById<View>(R.id.modes_area).isShown
 
     @Test
-    fun timeTabsSwapChildClearWrapperAndSetMode() {
-        book("Aurora")
-        assertTrue(child() is OneTimeSliderFragment)
-        var w = workersStep()
-        assertEquals(WorkersFragment.MULTIPLE, w.requireArguments().getInt("mode"))
+    fun workersThenTimeTypeWhoseTabsSwapChildAndClearWrapper() {
+        val w = book("Aurora")
         row(w, 0)
         row(w, 1)
         next()
-        entry.onBackPressed()
-        idle()
         assertEquals(listOf(13, 11), sources())
-        assertTrue(find(TimeTypeFragment::class.java).requireView().findViewById<View>(R.id.modes_area).isShown)
+        assertTrue(tabsShown())
+        assertTrue(child() is OneTimeSliderFragment)
         tab(R.id.one_time_button) // the active tab: nothing changes
         assertEquals(listOf(13, 11), sources())
         tab(R.id.different_time_button)
         assertTrue(child() is DiffTimeSliderFragment)
         assertEquals(emptyList<Int>(), sources())
-        assertEquals(WorkersFragment.SINGLE, workersStep().requireArguments().getInt("mode"))
-        entry.onBackPressed()
-        idle()
         tab(R.id.one_time_button)
         assertTrue(child() is OneTimeSliderFragment)
-        assertEquals(WorkersFragment.MULTIPLE, workersStep().requireArguments().getInt("mode"))
     }
 
     @Test
-    fun oneSourceForcesDifferentTimesAndHidesTabs() {
+    fun workerCompanyStartsAtTheTimeTypeWithItsOwnWorkerAndNoTabs() {
         openCompany("Maria Kuznetsova")
-        // Nothing in the program sends 231 (book with the company's own worker): the test reports it
-        // through the activity as BaseActivity.onActivityResult allows.
-        main.onActivityResult(231, Activity.RESULT_OK, null)
-        startEntry(shadowOf(main).nextStartedActivity)
+        main.findViewById<View>(R.id.btnRecord).performClick()
+        idle()
+        startEntry(shadowOf(main).nextStartedActivity, TimeTypeFragment::class.java)
         assertEquals(listOf(31), sources())
-        assertFalse(find(TimeTypeFragment::class.java).requireView().findViewById<View>(R.id.modes_area).isShown)
+        assertFalse(tabsShown())
         assertTrue(child() is DiffTimeSliderFragment)
-        assertEquals(WorkersFragment.SINGLE, workersStep().requireArguments().getInt("mode"))
     }
 
     @Test
     fun workersSortedUnderCategoryHeadersAndSearchNarrowsByName() {
-        book("Aurora")
-        val w = workersStep()
+        val w = book("Aurora")
         assertEquals(listOf("Daria Belova", "Elena Orlova", "Irina Volkova"), names(w))
         val headers = list(w).getItemDecorationAt(0) as StickyRecyclerHeadersDecoration
         assertEquals(listOf("Nail masters", "Stylists", "Stylists"),
@@ -180,18 +165,17 @@ class BookingTest : AppTestBase() {
     @Test
     fun singleModeSetsTheWorkerAndGoesOn() {
         book("Aurora")
-        tab(R.id.different_time_button)
-        val w = workersStep()
-        row(w, 1)
+        // Nothing in the program opens the workers step in single mode: the test does, through the wrapper.
+        wrapper.replaceFragment(WorkersFragment().apply { arguments = bundleOf("mode" to WorkersFragment.SINGLE) })
+        idle()
+        row(find(WorkersFragment::class.java), 1)
         assertEquals(listOf(11), sources())
-        row(w, 0)
-        assertEquals(listOf(13), sources())
+        assertFalse(tabsShown())
     }
 
     @Test
     fun multipleModeAddsAndRemovesEntriesAndTheDropDownRemovesOne() {
-        book("Aurora")
-        val w = workersStep()
+        val w = book("Aurora")
         row(w, 0)
         row(w, 2)
         row(w, 1)
@@ -214,13 +198,15 @@ class BookingTest : AppTestBase() {
 
     @Test
     fun nextKeepsTheEntriesAndClosingTheActionModeDropsThem() {
-        book("Aurora")
-        val w = workersStep()
+        val w = book("Aurora")
         row(w, 0)
         row(w, 1)
         next()
         assertNull(w.actionMode)
         assertEquals(listOf(13, 11), sources())
+        entry.onBackPressed()
+        idle()
+        assertEquals(listOf(true, true, false), checks(w))
         row(w, 2)
         assertEquals(listOf(13, 11, 12), sources())
         w.actionMode!!.finish() // the action mode's close button
@@ -231,8 +217,7 @@ class BookingTest : AppTestBase() {
 
     @Test
     fun chooseWorkerDialogHandsCheckedEntriesToTheWrapper() {
-        book("Aurora")
-        val w = workersStep()
+        val w = book("Aurora")
         row(w, 0)
         row(w, 1)
         // Nothing in the program opens the dialog: the test shows it as the wrapper's child, the
@@ -262,8 +247,7 @@ class BookingTest : AppTestBase() {
 
     @Test
     fun companyWithoutWorkersShowsTheEmptyMessage() {
-        book("Lotos nail bar")
-        val w = workersStep()
+        val w = book("Lotos nail bar")
         assertTrue(w.requireView().findViewById<View>(R.id.message_layout).isShown)
         assertNull(w.actionMode)
     }

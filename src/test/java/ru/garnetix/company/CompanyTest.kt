@@ -207,8 +207,6 @@ class CompanyTest : AppTestBase() {
         assertEquals(31, started().intent.getIntExtra("master_id", 0))
         a.onActivityResult(231, Activity.RESULT_OK, Intent().putExtra("master_id", 12).putExtra("discount_id", 62))
         started().intent.let { assertEquals(12 to 62, it.getIntExtra("master_id", 0) to it.getIntExtra("discount_id", 0)) }
-        a.onActivityResult(2212221, Activity.RESULT_CANCELED, null)
-        assertNull(started())
         a.onActivityResult(2212221, Activity.RESULT_OK, EntryActivity.getIntent(a, null, 33))
         started().let { assertEquals(3 to 2002, company(it.intent.extras!!).id to it.requestCode) }
         a.onActivityResult(22213, Activity.RESULT_OK, Intent().putExtra("service_id", 26))

@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.GoogleMap
@@ -105,6 +106,8 @@ class MapCatalogTest : AppTestBase() {
         assertEquals(LatLng(0.0, 0.0), me().position)
         assertEquals(listOf("Barber Nord", "Aurora"), (0..1).map { texts(pager().getChildAt(it))[0] })
         assertTrue(texts(pager().getChildAt(1)).contains("Hair, Nails"))
+        waitUntil("the card's icon") { pager().getChildAt(0).findViewById<ImageView>(R.id.icon).drawable != null }
+        assertTrue(server.received().any { it.path() == "/img/nord-s.png" })
         val icons = points().map { it.icon.resourceId }
         assertEquals(listOf(R.drawable.icon_point_vip_act, R.drawable.icon_point_vip, R.drawable.icon_point),
             icons.take(3))
@@ -178,7 +181,8 @@ class MapCatalogTest : AppTestBase() {
             popup(card, item)
             val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
             assertEquals(a.getString(R.string.core_sign_in_needed), shadowOf(dialog).message)
-            assertEquals(listOf("AuthDialog"), catalog.childFragmentManager.fragments.map { it.tag })
+            // Glide's own fragment stands beside it, for the card icons.
+            assertEquals(listOf("AuthDialog"), catalog.childFragmentManager.fragments.map { it.tag } - "com.bumptech.glide.manager")
             dialog.dismiss()
             idle()
         }

@@ -102,4 +102,6 @@ class AddComplaintBottomDialog : BaseBottomDialog() {
             }
         }
     }
+
+    override fun closeDialog(code: Int) {}
 }

@@ -104,7 +104,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
         }
 
     private fun checkPermissionGallery() {
-        if (!PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(
                 context as AppCompatActivity, READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Garnetix.getStr(R.string.permission_rationale_external)

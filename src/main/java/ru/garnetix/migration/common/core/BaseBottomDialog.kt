@@ -31,6 +31,8 @@ abstract class BaseBottomDialog : BottomSheetDialogFragment() {
 
     fun showMessage(message: String?) = Garnetix.showToast(message)
 
-    /** Closes the dialog; the code tells why (0 by default). */
-    open fun closeDialog(code: Int = 0) = dismiss()
+    fun closeDialog() = dismiss()
+
+    /** A subclass may act on a closing code; nothing by default. */
+    open fun closeDialog(code: Int) {}
 }

@@ -139,7 +139,7 @@ class ProfileFragment : BaseAppFragment(), ProfileView {
     }
 
     override fun showLogo() {
-        if (!PermissionUtils.isGranted(context as AppCompatActivity, permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.isGranted(context as AppCompatActivity, permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission((context as AppCompatActivity), READ_EXTERNAL_LOGO,
                     permission.READ_EXTERNAL_STORAGE, Garnetix.getStr(R.string.permission_rationale_external))
         } else {
