@@ -4,7 +4,7 @@ import android.os.Bundle
 import ru.garnetix.R
 import ru.garnetix.migration.common.core.BaseActivity
 
-/** The sign-in screen; here it is only opened and shows its title. */
+/** Stand-in for the sign-in screen, which is not rebuilt: it only opens and shows its title. */
 class LoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
