@@ -872,6 +872,8 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
     private fun createFavoritesListener(): HttpResponseListener {
         return object : HttpResponseListener {
             override fun onAnswerReceived(obj: JSONObject) {
+                // The screen may be gone by the time the answer arrives.
+                if (!isAdded) return
                 // The flag flips only after the server confirms, so a failed request leaves the
                 // icon and state unchanged.
                 company?.isFavorites = company != null && !company!!.isFavorites

@@ -32,6 +32,7 @@ import ru.garnetix.fragment.multientry.OneTimeSliderFragment
 import ru.garnetix.fragment.multientry.TimeTypeFragment
 import ru.garnetix.fragment.multientry.WorkersFragment
 import ru.garnetix.fragment.wrapper.CreateEntryWrapper
+import ru.garnetix.migration.entity.Entry
 
 class BookingTest : AppTestBase() {
 
@@ -222,10 +223,10 @@ class BookingTest : AppTestBase() {
         row(w, 1)
         // Nothing in the program opens the dialog: the test shows it as the wrapper's child, the
         // way its result (parent's onActivityResult) requires, with the activity's workers.
-        fun open(): ChooseWorkerDialog = ChooseWorkerDialog().apply {
+        fun open(entries: ArrayList<Entry> = wrapper.sources): ChooseWorkerDialog = ChooseWorkerDialog().apply {
             arguments = android.os.Bundle().apply {
                 putParcelableArrayList("worker_list", entry.workerList)
-                putParcelableArrayList("entries", wrapper.sources)
+                putParcelableArrayList("entries", entries)
             }
             show(wrapper.childFragmentManager, null)
             idle()
@@ -242,6 +243,12 @@ class BookingTest : AppTestBase() {
         d.dialog!!.findViewById<View>(R.id.ok_button).performClick()
         idle()
         assertNull(d.dialog)
+        assertEquals(listOf(11), sources())
+        // An entry whose worker is not listed has no row; each row still hands on its own entry.
+        d = open(arrayListOf(Entry(99), wrapper.sources[0]))
+        d.dialog!!.findViewById<RecyclerView>(R.id.workers_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        d.dialog!!.findViewById<View>(R.id.ok_button).performClick()
+        idle()
         assertEquals(listOf(11), sources())
     }
 

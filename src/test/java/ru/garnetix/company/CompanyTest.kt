@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -149,6 +150,16 @@ class CompanyTest : AppTestBase() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND to server.baseUrl() + "/c/1", send.action to send.getStringExtra(Intent.EXTRA_TEXT))
+        // Back before the server answers: the answer finds the screen gone.
+        synchronized(server) {
+            view(R.id.like).performClick()
+            a.onBackPressed()
+            idle()
+        }
+        waitUntil("the answer") { server.received().count { it.path().startsWith("/legacy/user/bind/") } == 2 }
+        Thread.sleep(400)
+        idle()
+        assertTrue(shown(R.id.company_pager))
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -244,6 +245,16 @@ class MapCatalogTest : AppTestBase() {
         assertEquals(LatLng(55.75, 37.62), Preferences.getInstance().lastGeoPoint)
         catalog.requireView().findViewById<View>(R.id.find_me_button).performClick()
         assertEquals(LatLng(55.75, 37.62), map().cameraPosition.target)
+    }
+
+    @Test
+    fun locationGrantedBeforeTheMapIsReadyStillLoadsTheCatalog() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        // The map's answer is still waiting on the main looper when the user grants the permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION)
+        c.get().onRequestPermissionsResult(1, arrayOf(ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        a = c.visible().get()
+        waitUntil("the first page") { count() > 0 }
     }
 
     @Test

@@ -29,6 +29,7 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
     private ArrayList<Entry> entries;
     private ArrayList<Worker> workers;
     private final ArrayList<Worker> adapterWorkers = new ArrayList<>();
+    private final ArrayList<Entry> adapterEntries = new ArrayList<>();
     private final ArrayList<Boolean> checkedItemsPositions = new ArrayList<>();
     private ChooseWorkerAdapter adapter;
 
@@ -59,11 +60,12 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 
         // Adds one row per entry and worker pair with equal IDs, in entry order. An entry with no
         // matching worker adds no row, and a worker matched by several entries appears once for
-        // each.
+        // each. adapterEntries keeps each row's entry.
         for (Entry entry : entries) {
             for (Worker worker : workers) {
                 if (entry.getWorkerID() == worker.getID()) {
                     adapterWorkers.add(worker);
+                    adapterEntries.add(entry);
                     // Every row starts unchecked.
                     checkedItemsPositions.add(false);
                 }
@@ -83,11 +85,10 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
 
         if (v.getId() == R.id.ok_button) {
             ArrayList<Entry> chosen = new ArrayList<>();
-            for (int i = 0; i < entries.size(); i++) {
-                // Row i is taken to be entry i, which holds when every entry matched exactly one
-                // worker.
-                if (checkedItemsPositions.get(i)) {
-                    chosen.add(entries.get(i));
+            for (int i = 0; i < adapterEntries.size(); i++) {
+                // Row i hands on its own entry, once however many of its rows are checked.
+                if (checkedItemsPositions.get(i) && !chosen.contains(adapterEntries.get(i))) {
+                    chosen.add(adapterEntries.get(i));
                 }
             }
             Intent i = new Intent();

@@ -443,8 +443,8 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
             1 -> {
                 if (PermissionUtils.isLocationGranted()) {
                     // Request code 1 is the location permission request; once granted, the map's
-                    // own location layer is turned on.
-                    map!!.isMyLocationEnabled = true
+                    // own location layer is turned on if the map is ready.
+                    map?.isMyLocationEnabled = true
                 }
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
