@@ -33,7 +33,7 @@ for aar in $(tr ':' '\n' < $T/test-aars.txt); do
     grep -qxF "$aar" <<< "$runtime" || unpack "$aar" $T/test-classes
 done
 
-res=() pkgs=net.garnetix.westudio:com.zhihu.matisse:androidx.media
+res=() pkgs=net.garnetix.westudio
 for aar in $runtime; do
     dir=$A/$(basename "$aar" .aar)
     [ -d "$dir/res" ] && res+=(-S "$dir/res")

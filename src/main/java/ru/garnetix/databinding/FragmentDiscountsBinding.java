@@ -83,10 +83,8 @@ public final class FragmentDiscountsBinding implements ViewBinding {
                 id = net.garnetix.westudio.R.id.empty_image;
                 ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
                 if (emptyImage != null) {
-                    // This id is taken from com.zhihu.matisse.R. For the lookup to succeed it must
-                    // equal the id the message view carries in fragment_discounts, and that view
-                    // must be a RelativeLayout.
-                    id = com.zhihu.matisse.R.id.message;
+                    // The message view must be a RelativeLayout in fragment_discounts.
+                    id = R.id.message;
                     RelativeLayout message = ViewBindings.findChildViewById(rootView, id);
                     if (message != null) {
                         id = net.garnetix.westudio.R.id.message_text;

@@ -79,9 +79,7 @@ public final class MessageLoadingErrorBinding implements ViewBinding {
         break missingId;
       }
 
-      // The message ID comes from com.zhihu.matisse.R. It matches only if that constant equals the
-      // ID used in this layout.
-      id = com.zhihu.matisse.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -138,10 +138,9 @@ public final class PagerItemCompanyBinding implements ViewBinding {
         break missingId;
       }
 
-      // The icon ID comes from androidx.media.R but is assigned to QuadImageView.
       // findChildViewById is generic, so a view of another type under this ID throws
       // ClassCastException here rather than returning null.
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       QuadImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

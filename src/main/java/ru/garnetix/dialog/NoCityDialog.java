@@ -27,12 +27,12 @@ public class NoCityDialog extends DialogFragment implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_no_city, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_no_city, null);
         view.findViewById(R.id.no_city).setVisibility(View.VISIBLE);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity())
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
                 .setView(view);
 
-        message = (TextView) view.findViewById(com.zhihu.matisse.R.id.message);
+        message = view.findViewById(R.id.message);
         view.findViewById(net.garnetix.westudio.R.id.write_button).setOnClickListener(this);
         view.findViewById(R.id.cancel_button).setOnClickListener(this);
         // The write button is made visible here because setupMessage may hide it again, so that
@@ -62,7 +62,7 @@ public class NoCityDialog extends DialogFragment implements View.OnClickListener
     public void onClick(View v) {
 
         if (v.getId() == net.garnetix.westudio.R.id.write_button) {
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Garnetix.generateEmailUri());
             try {
                 getContext().startActivity(intent);

@@ -46,8 +46,8 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_choose_worker, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity())
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_choose_worker, null);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
                 .setView(dialogView);
         dialogView.findViewById(R.id.ok_button).setOnClickListener(this);
         dialogView.findViewById(R.id.cancel_button).setOnClickListener(this);
@@ -75,7 +75,7 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
         // onClick reads this same list instance back.
         adapter.setVisibilities(checkedItemsPositions);
         adapter.setWorkers(adapterWorkers);
-        RecyclerView recyclerView = (RecyclerView) this.dialogView.findViewById(net.garnetix.westudio.R.id.workers_list);
+        RecyclerView recyclerView = this.dialogView.findViewById(net.garnetix.westudio.R.id.workers_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
@@ -91,11 +91,11 @@ public class ChooseWorkerDialog extends DialogFragment implements View.OnClickLi
                     chosen.add(adapterEntries.get(i));
                 }
             }
-            Intent i = new Intent();
-            i.putParcelableArrayListExtra("entries", chosen);
+            Intent intent = new Intent();
+            intent.putParcelableArrayListExtra("entries", chosen);
             // The result is delivered by calling the parent's onActivityResult directly, so this
             // dialog must be shown as a child fragment.
-            getParentFragment().onActivityResult(123312, Activity.RESULT_OK, i);
+            getParentFragment().onActivityResult(123312, Activity.RESULT_OK, intent);
             // Allows state loss so the dialog can still close after the host has saved its state.
             dismissAllowingStateLoss();
         }

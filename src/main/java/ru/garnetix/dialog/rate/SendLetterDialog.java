@@ -29,8 +29,8 @@ public class SendLetterDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_send_letter, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity())
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_send_letter, null);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
                 .setView(view);
         view.findViewById(net.garnetix.westudio.R.id.send_button).setOnClickListener(this);
         view.findViewById(R.id.cancel_button).setOnClickListener(this);
@@ -55,7 +55,7 @@ public class SendLetterDialog extends DialogFragment implements View.OnClickList
      */
     @Override
     public BaseActivity getContext() {
-        return (BaseActivity) requireActivity();
+        return (BaseActivity) getActivity();
     }
 
     private void startEmailClient() {
