@@ -1,7 +1,6 @@
 package ru.garnetix.fragment
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -15,10 +14,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
@@ -124,9 +121,8 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
         // value is not a web URL do nothing when clicked.
         LinksAdapter { _, pos ->
             company?.links?.get(pos)?.let { link ->
-                link.value
                 if (Patterns.WEB_URL.matcher(link.value).matches()) {
-                    GoogleTabsUtils.openGoogleTabs(context as Activity, link.fullLink)
+                    GoogleTabsUtils.openGoogleTabs(context, link.fullLink)
                 }
             }
         }
@@ -162,13 +158,13 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
             setupCompanyInfo()
         }
         // Hides any keyboard left open by the previous screen.
-        Garnetix.hideKeyboard(context as Activity)
+        Garnetix.hideKeyboard(context)
     }
 
     private fun setupCompanyInfo() {
         with(context) {
 
-            Glide.with(this as FragmentActivity).load(company?.images?.smallImage)
+            Glide.with(this).load(company?.images?.smallImage)
                 .apply(
                     RequestOptions().transforms(
                         CenterCrop(),
@@ -178,7 +174,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
                 .into(findViewById<ImageView>(R.id.ivCompanyIcon))
 
             // Uses the company background when present and falls back to the big company image.
-            Glide.with(this as FragmentActivity)
+            Glide.with(this)
                 .load(company?.background?.big ?: company?.images?.bigImage)
                 .apply(
                     RequestOptions().transforms(CenterCrop())
@@ -325,7 +321,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
     private fun createLinkClick(): LinkClickListener {
         return LinkClickListener { link ->
             if (Patterns.WEB_URL.matcher(link).matches()) {
-                GoogleTabsUtils.openGoogleTabs(context as Activity, link)
+                GoogleTabsUtils.openGoogleTabs(context, link)
             }
         }
     }
@@ -340,9 +336,6 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
                 position: Int,
                 collection: ArrayList<out ImageAdapter>
             ) {
-                val bundle = Bundle()
-                bundle.putInt("clicked_pos", position)
-                bundle.putParcelableArrayList("images_list", collection)
                 parent.replaceFragment(
                     AlbumFragment.newInstance(
                         position,
@@ -505,13 +498,11 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
                 // The response can arrive after the fragment is detached; without this check,
                 // context and the views would be used while unavailable.
                 if (!isAdded) return
-                val obj = obj.getJSONObject("data")
-                val json = JSON(obj)
+                val json = JSON(obj.getJSONObject("data"))
                 // Gson fills the model first. Links are then rebuilt from the raw JSON below
                 // through the Link(JSONObject) constructor, replacing whatever Gson set.
                 company = RetrofitManager.getGson().fromJson(json.toString(), Company::class.java)
                 company?.vip = false
-                company?.links
                 // Each response key that the factory maps to a widget becomes one dashboard
                 // widget, appended in the order the keys are iterated. Keys with no widget are
                 // skipped by return@forEach, which acts as continue.
@@ -564,9 +555,9 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
                             // rows; e.g. {"total": 12, "list": [3 items]} shows 3 items with count
                             // 12. If "list" is absent, the widget is dropped.
                             if (array == null) {
-                                val obj = json.getJSONObject(key)
-                                val count = obj.getInt("total")
-                                array = obj.getArray("list") ?: return@forEach
+                                val objectForm = json.getJSONObject(key)
+                                val count = objectForm.getInt("total")
+                                array = objectForm.getArray("list") ?: return@forEach
                                 widget.setCount(count)
                             }
                             widget.setModel(array)
@@ -643,7 +634,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Code 88 adds a review's rating to the company and code 8 removes one; both then pass the
         // result to the adapter so its widgets update too.
-        if (requestCode == 88) {
+        if (requestCode == AddReviewFragment.ADD_REVIEW_CODE) {
             val review: Review? = data?.getParcelableExtra("review")
             if (review != null) {
                 company?.addRating(review.rating)
@@ -672,7 +663,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
             // shown; the !! throws if it was not.
             val query = Queries.removeReview(deletedReview!!.id)
             OkHttpQuery(
-                query, context as AppCompatActivity, createDeleteReviewResponse(),
+                query, context, createDeleteReviewResponse(),
                 message = getString(R.string.removing_review)
             )
                 .execute()
@@ -722,11 +713,11 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
         // Reuses the incoming intent with the company added and relaunches it with request code
         // 2002.
         data?.putExtra("beauty_shop", company)
-        lifecycleActivity?.startActivityForResult(data, 2002)
+        activity?.startActivityForResult(data, 2002)
     }
 
     private fun startEntryActivity(data: Intent?) {
-        val intent = Intent(lifecycleActivity, EntryActivity::class.java)
+        val intent = Intent(activity, EntryActivity::class.java)
         intent.putExtra("toolbar_color", context.toolbarColor)
         intent.putExtra("beauty_shop", company)
         // A worker company preselects its own worker; a nonzero master_id from data replaces it
@@ -748,7 +739,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
                 "services"
             )
         )
-        lifecycleActivity?.startActivityForResult(intent, 2002)
+        activity?.startActivityForResult(intent, 2002)
     }
 
     private fun startRecord() {
@@ -802,7 +793,7 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
     private fun showPhones(view: View) {
         // An empty phone list shows no popup.
         if (company?.phones?.isEmpty() == true) return
-        val popupMenu = PopupMenu(getContext() as Context, view)
+        val popupMenu = PopupMenu(context, view)
         company?.phones?.let {
             for (s in it) {
                 popupMenu.menu.add(FormatUtils.getUIPhone(s))
@@ -903,10 +894,10 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
         if (layout.totalScrollRange + verticalOffset == 0) {
             context.toolbar.setTitleTextColor(Garnetix.getClr(R.color.body_text_1))
 
-            val fragment =
+            val isRoot =
                 parentFragment?.parentFragment?.childFragmentManager?.backStackEntryCount == 0
 
-            if (!fragment) {
+            if (!isRoot) {
                 navigationIcon = Garnetix.getDrwbl(R.drawable.ic_arrow_back_black_24dp)
             }
             favMenu?.icon?.setTint(Garnetix.getClr(R.color.body_text_1))
@@ -914,9 +905,9 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
         } else {
             context.toolbar.setTitleTextColor(Garnetix.getClr(R.color.white))
 
-            val fragment =
+            val isRoot =
                 parentFragment?.parentFragment?.childFragmentManager?.backStackEntryCount == 0
-            if (!fragment) navigationIcon = Garnetix.getDrwbl(R.drawable.ic_action_up)
+            if (!isRoot) navigationIcon = Garnetix.getDrwbl(R.drawable.ic_action_up)
 
             favMenu?.icon?.setTint(Garnetix.getClr(R.color.white))
             shareMenu?.icon?.setTint(Garnetix.getClr(R.color.white))

@@ -65,12 +65,12 @@ public final class Queries {
     /*
       Получение сотрудников, оказывающих услуги в конкретной компании
      */
-    public static String getBSWorkers(int mId) {
-        String string = Api.INSTANCE.getLegacy() + "company/" + mId + "/masters/";
+    public static String getBSWorkers(int companyId) {
+        String url = Api.INSTANCE.getLegacy() + "company/" + companyId + "/masters/";
         if (Preferences.getInstance().getToken() != null) {
-            string += "?token=" + Preferences.getInstance().getToken();
+            url += "?token=" + Preferences.getInstance().getToken();
         }
-        return string;
+        return url;
     }
 
     public static String getMasterInfo(int masterId, String token) {
@@ -158,7 +158,7 @@ public final class Queries {
      * do not affect the day list.
      */
     public static String getDates(MultiEntry entry, int masterId, int shareId) {
-        Entry entry1 = entry.getEntryAt(0);
+        Entry firstEntry = entry.getEntryAt(0);
         // A MultiEntry without a company is sent as company=0.
         int companyId = entry.getCompany() != null ? entry.getCompany().getId() : 0;
 
@@ -169,8 +169,8 @@ public final class Queries {
             queryBuilder.append("&master=")
                     .append(masterId);
         }
-        // The services are taken from position 0 regardless of entry1, so the service[] ids are
-        // sent even when entry1 is null.
+        // The services are taken from position 0 regardless of firstEntry, so the service[] ids are
+        // sent even when firstEntry is null.
         ArrayList<Service> services = entry.getServicesAt(0);
         if (!services.isEmpty()) {
             for (Service service : services) {
@@ -186,8 +186,8 @@ public final class Queries {
 
         // An existing entry adds each service's time. This request names the parameter info[], not
         // sinfo[] as in getWorkersSchedule.
-        if (entry1 != null) {
-            if (entry1.getId() != 0) {
+        if (firstEntry != null) {
+            if (firstEntry.getId() != 0) {
                 for (Service service : services) {
                     queryBuilder.append("&info[][time]=")
                             .append(service.getTime());
@@ -269,7 +269,7 @@ public final class Queries {
 
     public static String updateEntry(long recordId, long serviceId,
                                      String datePart, String timePart, int masterId) {
-        String URL = Api.INSTANCE.getLegacy()
+        return Api.INSTANCE.getLegacy()
                 + "record/update/?" +
                 "record_id=" + recordId +
                 "&reservation_id=" + serviceId +
@@ -277,7 +277,6 @@ public final class Queries {
                 "&master_id=" + masterId +
                 "&time=" + timePart +
                 "&token=" + Preferences.getInstance().getToken();
-        return URL;
     }
 
     /**

@@ -2,7 +2,6 @@ package ru.garnetix.fragment.dashboard
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.net.Uri
@@ -41,7 +40,6 @@ import ru.garnetix.http.json.JSON
 import ru.garnetix.listener.HttpResponseListener
 import ru.garnetix.migration.common.BlankViewModel
 import ru.garnetix.migration.common.LocationFragment
-import ru.garnetix.migration.common.core.BaseActivity
 import ru.garnetix.migration.data.network.deserializer.CompanyDeserializer
 import ru.garnetix.migration.entity.Company
 import ru.garnetix.model.Filter
@@ -102,7 +100,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
 
     override fun onResume() {
         super.onResume()
-        (context as BaseActivity).setCurrentTitle(getString(R.string.map))
+        context.setCurrentTitle(getString(R.string.map))
         requireView().findViewById<MapView>(R.id.vMap).onResume()
     }
 
@@ -112,7 +110,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
     }
 
     private fun popupClick(view: View, pos: Int) {
-        val popup = PopupMenu(context as Context, view)
+        val popup = PopupMenu(context, view)
         val inflater = popup.menuInflater
         inflater.inflate(R.menu.catalog_item_menu, popup.menu)
         popup.setOnMenuItemClickListener(createPopupClick(companies[pos]))
@@ -175,9 +173,9 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
     private fun startChat(beautyShop: Company) {
         CreateDialogUtil(beautyShop).apply {
             createDialog()
-            setDialogListener { contragentId ->
-                if (contragentId != null) {
-                    parent.replaceFragment(ChatWrapper.newInstance(contragentId))
+            setDialogListener { dialogId ->
+                if (dialogId != null) {
+                    parent.replaceFragment(ChatWrapper.newInstance(dialogId))
                 }
             }
         }
@@ -210,7 +208,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
         requireView().findViewById<ViewPager>(R.id.company_pager).clipToPadding = false
         setupPager()
 
-        if (Garnetix.isPlayServicesAvailable(context as Activity?)) {
+        if (Garnetix.isPlayServicesAvailable(context)) {
             requireView().findViewById<MapView>(R.id.vMap).getMapAsync(this)
         }
 
@@ -290,10 +288,10 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
             /**
              * Any error stops further paging for the rest of this fragment's life.
              */
-            override fun onError(s: String, i: Int) {
+            override fun onError(message: String, code: Int) {
                 loading = false
                 hasMore = false
-                Garnetix.showToast(s)
+                Garnetix.showToast(message)
             }
         }
     }
@@ -327,8 +325,7 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
     override fun onClick(view: View) {
         when (view.id) {
             net.garnetix.westudio.R.id.find_me_button -> {
-                val lastLocation = myLastLocation
-                lastLocation?.let {
+                myLastLocation?.let {
                     val myLocation = LatLng(it.latitude, it.longitude)
                     map?.animateCamera(CameraUpdateFactory.newLatLng(myLocation))
                 }
@@ -342,9 +339,9 @@ class MapCatalogFragment : LocationFragment(), OnMapReadyCallback,
         // onPageSelected, which repeats the highlight and camera move.
         // The own marker is no company's: the map handles it and the cards stay.
         if (findPositionByMarker(marker.position) == -1) return false
-        val changePosition = changePosition(marker.position, getOldPos())
+        val position = changePosition(marker.position, getOldPos())
         requireView().findViewById<ViewPager>(R.id.company_pager)
-            .setCurrentItem(changePosition)
+            .setCurrentItem(position)
         map?.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.position, zoom))
         return true
     }

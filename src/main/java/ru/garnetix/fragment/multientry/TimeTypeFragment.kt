@@ -58,16 +58,16 @@ class TimeTypeFragment : BaseAppFragment(), View.OnClickListener {
     setupButtons()
     // Switching mode discards the state the wrapper built under the previous mode before the new
     // mode is set.
-    if (wrapper != null) wrapper!!.clearState()
-    if (wrapper != null) wrapper!!.setMode(mode)
+    wrapper?.clearState()
+    wrapper?.setMode(mode)
   }
 
   private fun oneClick() {
     mode = ONE
     setFragment(ONE)
     setupButtons()
-    if (wrapper != null) wrapper!!.clearState()
-    if (wrapper != null) wrapper!!.setMode(mode)
+    wrapper?.clearState()
+    wrapper?.setMode(mode)
 
   }
 
@@ -92,14 +92,14 @@ class TimeTypeFragment : BaseAppFragment(), View.OnClickListener {
     view.findViewById<RelativeLayout>(R.id.different_time_button).setOnClickListener(this)
     view.findViewById<RelativeLayout>(R.id.one_time_button).setOnClickListener(this)
 
-    val mWrapper = wrapper
-    val mSources = mWrapper?.sources
+    val entryWrapper = wrapper
+    val sources = entryWrapper?.sources
     // With exactly one source the mode is forced to DIFFERENT and the tab bar is hidden, so it
     // cannot be switched back; a null wrapper or sources leaves the chosen mode untouched.
-    val oneWorker = mSources?.size == 1
-    if (oneWorker && mWrapper != null) {
+    val oneWorker = sources?.size == 1
+    if (oneWorker && entryWrapper != null) {
       mode = DIFFERENT
-      mWrapper.setMode(mode)
+      entryWrapper.setMode(mode)
       view.findViewById<LinearLayout>(R.id.modes_area).visibility = View.GONE
     }
     setupButtons()
@@ -116,7 +116,7 @@ class TimeTypeFragment : BaseAppFragment(), View.OnClickListener {
   }
 
   override fun getContext(): EntryActivity {
-    return lifecycleActivity as EntryActivity
+    return activity as EntryActivity
   }
 
   val wrapper: CreateEntryWrapper?

@@ -83,9 +83,9 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
   }
 
   private fun singleClick(position: Int) {
-    val mWrapper = parentFragment as CreateEntryWrapper?
-    mWrapper?.setWorker(0, searchedWorkers[position].id)
-    mWrapper?.nextStep()
+    val wrapper = parentFragment as CreateEntryWrapper?
+    wrapper?.setWorker(0, searchedWorkers[position].id)
+    wrapper?.nextStep()
   }
 
   private fun multipleClick(position: Int) {
@@ -135,27 +135,27 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
    * The view is expanded and then unfocused, so the field shows without taking focus on open.
    */
   private fun setupSearchView() {
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.setIconified(false)
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.clearFocus()
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.setIconifiedByDefault(false)
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.setOnQueryTextListener(createSearchListener())
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.findViewById<View>(R.id.search_plate)?.setBackgroundColor(Garnetix.getClr(R.color.white))
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.findViewById<View>(R.id.search_edit_frame)?.setBackgroundColor(Garnetix.getClr(R.color.white))
-    val searchPlate = (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.findViewById<View>(R.id.search_src_text) as TextView?
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.queryHint = Garnetix.getStr(R.string.search)
-    searchPlate?.setHintTextColor(Garnetix.getClr(R.color.body_text_4))
-    val v = (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.findViewById<ImageView>(R.id.search_mag_icon)
-    v?.setImageBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_action_action_search))
+    view!!.findViewById<SearchView>(R.id.search_view)?.setIconified(false)
+    view!!.findViewById<SearchView>(R.id.search_view)?.clearFocus()
+    view!!.findViewById<SearchView>(R.id.search_view)?.setIconifiedByDefault(false)
+    view!!.findViewById<SearchView>(R.id.search_view)?.setOnQueryTextListener(createSearchListener())
+    view!!.findViewById<SearchView>(R.id.search_view)?.findViewById<View>(R.id.search_plate)?.setBackgroundColor(Garnetix.getClr(R.color.white))
+    view!!.findViewById<SearchView>(R.id.search_view)?.findViewById<View>(R.id.search_edit_frame)?.setBackgroundColor(Garnetix.getClr(R.color.white))
+    val searchText = view!!.findViewById<SearchView>(R.id.search_view)?.findViewById<TextView>(R.id.search_src_text)
+    view!!.findViewById<SearchView>(R.id.search_view)?.queryHint = Garnetix.getStr(R.string.search)
+    searchText?.setHintTextColor(Garnetix.getClr(R.color.body_text_4))
+    val searchIcon = view!!.findViewById<SearchView>(R.id.search_view)?.findViewById<ImageView>(R.id.search_mag_icon)
+    searchIcon?.setImageBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_action_action_search))
   }
 
   private fun readSelection() {
     if (!workers.isEmpty()) {
-      for (w in workers)
+      for (worker in workers)
         // Workers that already have a source in the wrapper start selected. The break keeps a
         // worker with several sources from being toggled twice, which would deselect it.
-        for (t in (parent as CreateEntryWrapper).sources)
-          if (w.id == t.workerID) {
-            listAdapter?.toggleSelection(w.id)
+        for (source in (parent as CreateEntryWrapper).sources)
+          if (worker.id == source.workerID) {
+            listAdapter?.toggleSelection(worker.id)
             break
           }
       // The action mode is shown whenever the list is non-empty, even if no worker was
@@ -169,19 +169,19 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
   }
 
   private fun createDropDownClick(): SimpleItemClickListener {
-    return SimpleItemClickListener { v, position -> deleteSelection(position) }
+    return SimpleItemClickListener { _, position -> deleteSelection(position) }
   }
 
   protected fun deleteSelection(position: Int) {
     // The position is taken as an index into the list adapter's selected ids, so drop-down rows
     // must keep the same order.
-    val w = (listAdapter as CategoryWorkerAdapter).selectedItems[position]
-    toggleSelection(w)
+    val workerId = listAdapter!!.selectedItems[position]
+    toggleSelection(workerId)
     dropDownAdapter?.removeItem(position)
-    if (listAdapter!!.isSelected(w))
-      (parent as CreateEntryWrapper).addEntryByWorker(w)
+    if (listAdapter!!.isSelected(workerId))
+      (parent as CreateEntryWrapper).addEntryByWorker(workerId)
     else
-      (parent as CreateEntryWrapper).removeEntryByWorker(w)
+      (parent as CreateEntryWrapper).removeEntryByWorker(workerId)
   }
 
   override fun setupAdapter(selectedCount: Int) {
@@ -189,8 +189,8 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     // Selected ids are mapped back to Worker objects in selection order; ids with no matching
     // worker are skipped.
     for (i in listAdapter?.selectedItems ?: ArrayList<Int>()) {
-      var w = workers.firstOrNull { it.id == i }
-      w?.let { selectedWorkers.add(it) }
+      val worker = workers.firstOrNull { it.id == i }
+      worker?.let { selectedWorkers.add(it) }
     }
     dropDownAdapter?.setWorkers(selectedWorkers)
   }
@@ -220,19 +220,19 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     // match. An empty query matches every worker with a username, while workers with a null
     // username never match.
     searchedWorkers = ArrayList()
-    for (w in workers) {
-      if (w.username != null) {
-        val tmp = FormatUtils.toLowerCase(w.username)
+    for (worker in workers) {
+      if (worker.username != null) {
+        val lowerName = FormatUtils.toLowerCase(worker.username)
         val lowerQuery = FormatUtils.toLowerCase(query)
-        if (tmp.contains(lowerQuery))
-          searchedWorkers.add(w)
+        if (lowerName.contains(lowerQuery))
+          searchedWorkers.add(worker)
       }
     }
     listAdapter?.setAll(searchedWorkers)
   }
 
   override fun getContext(): EntryActivity {
-    return lifecycleActivity as EntryActivity
+    return activity as EntryActivity
   }
 
 
@@ -245,7 +245,7 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
         headersDecoration.invalidateHeaders()
       }
     })
-    (view!!.findViewById<View>(R.id.worker_list) as RecyclerView).adapter = listAdapter
+    view!!.findViewById<RecyclerView>(R.id.worker_list).adapter = listAdapter
     listAdapter?.setAll(searchedWorkers)
     readSelection()
     // The empty message depends only on the full list, not on search results.
@@ -255,7 +255,7 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
 
   override fun onPause() {
     super.onPause()
-    (view!!.findViewById<View>(R.id.search_view) as SearchView?)?.clearFocus()
+    view!!.findViewById<SearchView>(R.id.search_view)?.clearFocus()
   }
 
   companion object {

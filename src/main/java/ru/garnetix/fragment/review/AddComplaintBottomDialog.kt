@@ -64,15 +64,15 @@ class AddComplaintBottomDialog : BaseBottomDialog() {
 
         val max: Int = 600
 
-        remain.text  = getString(R.string.remain_symbols, "600")
+        remain.text  = getString(R.string.remain_symbols, max.toString())
 
         complaint_text.addTextChangedListener(object :TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             // Shows max minus the current length, e.g. 600 - 120 = 480.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                var interval_end: Int = (max - s.length)
-                remain.text  = getString(R.string.remain_symbols, interval_end.toString())
+                val remaining = max - s.length
+                remain.text  = getString(R.string.remain_symbols, remaining.toString())
             }
 
             override fun afterTextChanged(s: Editable) {}

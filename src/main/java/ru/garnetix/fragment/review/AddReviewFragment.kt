@@ -3,7 +3,6 @@ package ru.garnetix.fragment.review
 import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -14,7 +13,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.ViewModelProvider
 
@@ -67,17 +65,17 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
         const val READ_EXTERNAL_STORAGE = 22
         /** Use this factory method to create a new instance of this fragment */
         @JvmStatic
-        fun newInstance(comp: Int): AddReviewFragment {
+        fun newInstance(companyId: Int): AddReviewFragment {
             return AddReviewFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("bsID", comp)
+                    putInt("bsID", companyId)
                 }
             }
         }
     }
 
     private var clickedPosition = 0
-    private var company: Int = 0
+    private var companyId: Int = 0
     private val adapter by lazy { ImagesAdapter(createItemClick()) }
     private val filePaths: ArrayList<String> = ArrayList()
     private val attachments = ArrayList<ServerImage>()
@@ -86,7 +84,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
         super.onCreate(savedInstanceState)
         AnalyticsHelper.sendView("Добавить отзыв", this)
         arguments?.let {
-            company = it.getInt("bsID")
+            companyId = it.getInt("bsID")
         }
     }
 
@@ -104,9 +102,9 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
         }
 
     private fun checkPermissionGallery() {
-        if (PermissionUtils.isGranted(context as AppCompatActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(
-                context as AppCompatActivity, READ_EXTERNAL_STORAGE,
+                context, READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Garnetix.getStr(R.string.permission_rationale_external)
             )
         } else {
@@ -166,7 +164,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
             return
         }
         val url: String = Queries.addReview()
-        OkHttpQuery(url, context as AppCompatActivity, createAddReviewResponse(), createReviewEntity(),
+        OkHttpQuery(url, context, createAddReviewResponse(), createReviewEntity(),
             getString(R.string.review_sending)).execute()
     }
 
@@ -178,7 +176,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
                 val json = JSON(jsonObject.getJSONObject("data"))
                 val review = Review(json)
                 val intent = Intent()
-                intent.putExtra("bsID", company)
+                intent.putExtra("bsID", companyId)
                 intent.putExtra("review", review)
                 // The target fragment is notified before the back stack is popped, then the
                 // activity gets the same intent and code.
@@ -200,7 +198,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
     private fun createReviewEntity(): RequestBody {
         val multipartBuilder: MultipartBody.Builder = MultipartBody.Builder()
         multipartBuilder.setType(MultipartBody.FORM)
-        multipartBuilder.addFormDataPart("company", company.toString())
+        multipartBuilder.addFormDataPart("company", companyId.toString())
         multipartBuilder.addFormDataPart("text", review_edit.text.toString())
         multipartBuilder.addFormDataPart("stars", rating_bar.rating.toInt().toString())
         for (i in attachments.indices) {
@@ -222,15 +220,14 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
 
             override fun afterTextChanged(s: Editable) {
                 // E.g. 150 characters leave 450.
-                val interval_end: Int = (600 - s.length)
-                remain.text  = getString(R.string.remain_symbols, interval_end.toString())
+                val remaining = 600 - s.length
+                remain.text  = getString(R.string.remain_symbols, remaining.toString())
             }
         })
     }
 
     private fun popupClick(v: View, position: Int) {
-        val wrapper: Context? = lifecycleActivity
-        val popup = PopupMenu(wrapper!!, v)
+        val popup = PopupMenu(activity!!, v)
         val inflater = popup.menuInflater
         inflater.inflate(R.menu.review_menu, popup.menu)
         // Kept for onMenuItemClick, which removes the path at this index.
@@ -263,7 +260,7 @@ class AddReviewFragment: BaseAppFragment(), View.OnClickListener, PopupMenu.OnMe
 
     override fun onPause() {
         super.onPause()
-        Garnetix.hideKeyboard(context as Activity)
+        Garnetix.hideKeyboard(context)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

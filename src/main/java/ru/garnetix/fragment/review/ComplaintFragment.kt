@@ -1,6 +1,5 @@
 package ru.garnetix.fragment.review
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -33,7 +32,6 @@ class ComplaintFragment : BaseAppFragment(), View.OnClickListener {
             // a company id of 0.
             bundle.putInt("bsID", company.id)
             bundle.putString("name", company.name)
-            bundle.putString("name", company.name)
             bundle.putString("address", company.addressString)
             // The company must have images, or the non-null assertion throws here.
             bundle.putString("image", company.images!!.bigImage)
@@ -63,14 +61,14 @@ class ComplaintFragment : BaseAppFragment(), View.OnClickListener {
 
     private fun setupEditText() {
         val textChangeLimit = 600
-        requireView().findViewById<TextView>(R.id.remain).text = getString(ru.garnetix.R.string.remain_symbols, textChangeLimit.toString())
+        requireView().findViewById<TextView>(R.id.remain).text = getString(R.string.remain_symbols, textChangeLimit.toString())
         requireView().findViewById<EditText>(R.id.complaint_text).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Remaining is the limit minus the current length, so 120 typed characters show
                 // 480.
-                requireView().findViewById<TextView>(R.id.remain).text = getString(ru.garnetix.R.string.remain_symbols, (textChangeLimit - s.length).toString())
+                requireView().findViewById<TextView>(R.id.remain).text = getString(R.string.remain_symbols, (textChangeLimit - s.length).toString())
             }
         })
     }
@@ -127,7 +125,6 @@ class ComplaintFragment : BaseAppFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        // Assumes the fragment's context is an Activity, or the cast throws.
-        Garnetix.hideKeyboard(context as Activity)
+        Garnetix.hideKeyboard(context)
     }
 }

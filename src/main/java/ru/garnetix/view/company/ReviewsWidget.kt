@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import org.json.JSONObject
 import ru.garnetix.R
+import ru.garnetix.fragment.review.AddReviewFragment
 import ru.garnetix.http.json.JSON
 import ru.garnetix.listener.company.MoreClickListener
 import ru.garnetix.listener.company.ReviewClickListener
@@ -52,7 +53,7 @@ class ReviewsWidget(context: Context, private val listener: ReviewClickListener?
 
     override fun performActivityResult(requestCode: Int, data: Intent?) {
         val review: Review = data?.getParcelableExtra("review") ?: return
-        if (requestCode == 88) {
+        if (requestCode == AddReviewFragment.ADD_REVIEW_CODE) {
             addReview(review, true, 0)
             setRating((rating * total + review.rating) / (total + 1))
             setCount(total + 1)

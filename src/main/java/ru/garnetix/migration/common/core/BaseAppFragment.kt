@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import ru.garnetix.Garnetix
 import ru.garnetix.R
 import ru.garnetix.fragment.wrapper.WrapperFragment
@@ -17,9 +16,6 @@ import ru.garnetix.fragment.wrapper.WrapperFragment
 abstract class BaseAppFragment : Fragment() {
 
     abstract val viewModel: BaseViewModel
-
-    val lifecycleActivity: FragmentActivity?
-        get() = activity
 
     val parent: WrapperFragment
         get() = parentFragment as WrapperFragment

@@ -1,7 +1,5 @@
 package ru.garnetix.migration.module.navigation.more
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -123,12 +121,12 @@ class MoreFragment : BaseAppFragment(), MoreView, ErrorView.ErrorListener {
 
     override fun openSocial() {
         // The session token and app language are passed as query parameters, with mobile=1.
-        GoogleTabsUtils.openGoogleTabs(context as Activity, Api.main + "/view/profile" +
+        GoogleTabsUtils.openGoogleTabs(context, Api.main + "/view/profile" +
                 "?token=" + Preferences.getInstance().token + "&lang=" + Preferences.getInstance().appLang + "&mobile=1")
     }
 
     override fun openPromo() {
-        GoogleTabsUtils.openGoogleTabs(context as Activity, Api.main + "/" + Preferences.getInstance().appLang + "/db/promo")
+        GoogleTabsUtils.openGoogleTabs(context, Api.main + "/" + Preferences.getInstance().appLang + "/db/promo")
     }
 
     override fun openAuth() {
@@ -150,9 +148,9 @@ class MoreFragment : BaseAppFragment(), MoreView, ErrorView.ErrorListener {
             // Brand builds format the share hint with the app name and a fixed link. Other builds
             // use the plain hint.
             Garnetix.shareUserAction(Garnetix.getStr(R.string.hint_share_brand,
-                    Garnetix.getStr(R.string.app_name), "https://share.example/app/brand"), (context as? Context)!!)
+                    Garnetix.getStr(R.string.app_name), "https://share.example/app/brand"), context)
         } else {
-            Garnetix.shareUserAction(Garnetix.getStr(R.string.hint_share), (context as? Context)!!)
+            Garnetix.shareUserAction(Garnetix.getStr(R.string.hint_share), context)
         }
     }
 
@@ -212,7 +210,7 @@ class MoreFragment : BaseAppFragment(), MoreView, ErrorView.ErrorListener {
                 // The user!! calls are reached only when icon.id == 0 held, which means user is
                 // non-null.
                 textView?.text = FormatUtils.getShortName(user!!.name, 2)
-                textView?.background = ColorUtils.createFixedBackground(user!!.id)
+                textView?.background = ColorUtils.createFixedBackground(user.id)
             } else if (imageView != null)
                 Glide.with(imageView.context)
                         .applyDefaultRequestOptions(RequestOptions.circleCropTransform()).load(user?.icon?.link)

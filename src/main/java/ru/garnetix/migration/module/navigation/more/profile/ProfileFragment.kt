@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -26,7 +25,6 @@ import ru.garnetix.databinding.FragmentProfileBinding
 import ru.garnetix.dialog.ChangeStartOfWeekDialog
 import ru.garnetix.http.FileLoader
 import ru.garnetix.migration.common.DeleteDialog
-import ru.garnetix.migration.common.core.BaseActivity
 import ru.garnetix.migration.common.core.BaseAppFragment
 import ru.garnetix.migration.data.Api
 import ru.garnetix.migration.entity.User
@@ -90,8 +88,8 @@ class ProfileFragment : BaseAppFragment(), ProfileView {
 
     private fun beginCrop(source: Uri?) {
         // A single fixed cache file, so each crop overwrites the previous one.
-        val destination = Uri.fromFile(File((context as BaseActivity).cacheDir, "cropped"))
-        Crop.of(source, destination).asSquare().start(context as Activity)
+        val destination = Uri.fromFile(File(context.cacheDir, "cropped"))
+        Crop.of(source, destination).asSquare().start(context)
     }
 
     private fun handleCrop(resultCode: Int, result: Intent?) {
@@ -130,7 +128,7 @@ class ProfileFragment : BaseAppFragment(), ProfileView {
     }
 
     override fun openPolicy() {
-        GoogleTabsUtils.openGoogleTabs(context as Activity,
+        GoogleTabsUtils.openGoogleTabs(context,
                 (if (Preferences.getInstance().appLang == "ru") ruPrivacy else generalPrivacy))
     }
 
@@ -139,8 +137,8 @@ class ProfileFragment : BaseAppFragment(), ProfileView {
     }
 
     override fun showLogo() {
-        if (PermissionUtils.isGranted(context as AppCompatActivity, permission.READ_EXTERNAL_STORAGE)) {
-            PermissionUtils.requestPermission((context as AppCompatActivity), READ_EXTERNAL_LOGO,
+        if (PermissionUtils.isGranted(context, permission.READ_EXTERNAL_STORAGE)) {
+            PermissionUtils.requestPermission(context, READ_EXTERNAL_LOGO,
                     permission.READ_EXTERNAL_STORAGE, Garnetix.getStr(R.string.permission_rationale_external))
         } else {
             startImageChooser()
@@ -159,7 +157,7 @@ class ProfileFragment : BaseAppFragment(), ProfileView {
     }
 
     private fun startImageChooser() {
-        Crop.pickImage(context as Activity)
+        Crop.pickImage(context)
     }
 
     companion object {
@@ -186,7 +184,7 @@ class ProfileFragment : BaseAppFragment(), ProfileView {
             imageView?.visibility = if (hasDefaultIcon) View.GONE else View.VISIBLE
             if (hasDefaultIcon) {
                 textView?.text = FormatUtils.getShortName(user!!.name, 2)
-                textView?.background = ColorUtils.createFixedBackground(user!!.id)
+                textView?.background = ColorUtils.createFixedBackground(user.id)
             } else if (imageView != null)
                 Glide.with(imageView.context).applyDefaultRequestOptions(RequestOptions.circleCropTransform()).load(user?.icon?.link).into(imageView)
         }
