@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which these machines can't reach. It replaces the hosts behind
  * ru.garnetix.migration.data.Api (legacy, garnetix, chat and the file upload) for the requests
- * the app's jobs send, answering in the server's format: {"data": ...}, or {"error": message,
+ * the app sends, answering in the server's format: {"data": ...}, or {"error": message,
  * "code": n} for a bad or unknown token, an unknown id or a missing field. It does the work on
  * data kept in memory, loaded from data.json beside it (plus catalog companies made from its
  * "generate" template), serves the images it names from img/ beside it, and records every request

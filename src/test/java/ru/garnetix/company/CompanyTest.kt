@@ -98,7 +98,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c1_showsHeaderWidgetsAndClientInfo() {
+    fun showsHeaderWidgetsAndClientInfo() {
         open("Aurora")
         assertEquals(listOf("1"), sent("/legacy/v1/company/info").form()["company_id"])
         assertEquals("Aurora", a.title.toString())
@@ -115,7 +115,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c1_companyWithoutClientInfoOrLinks() {
+    fun companyWithoutClientInfoOrLinks() {
         open("Barber Nord")
         assertFalse(shown(R.id.rl_client_info))
         assertEquals(listOf("Discounts", "1"), texts(w("DiscountsWidget")).take(2))
@@ -123,7 +123,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c1_failedLoadShowsErrorViewAndRetryLoads() {
+    fun failedLoadShowsErrorViewAndRetryLoads() {
         open("Aurora") { server.stop() }
         assertFalse(shown(R.id.company_layout))
         server = StandInServer.start(0)
@@ -134,7 +134,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c2_favouriteOnAndOffAndShare() {
+    fun favouriteOnAndOffAndShare() {
         open("Aurora")
         assertEquals(R.drawable.ic_action_favorites_unchecked, likeIcon())
         view(R.id.like).performClick()
@@ -163,7 +163,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c3_callMapChatAndLinks() {
+    fun callMapChatAndLinks() {
         open("Aurora")
         click(view(R.id.btnCall), "Call")
         assertEquals(listOf("+7 (495) 123-45-67", "+7 (495) 123-45-68"), texts(popup()))
@@ -196,7 +196,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c4_bookingWaysOfACompany() {
+    fun bookingWaysOfACompany() {
         open("Aurora")
         val services = book(R.id.btnRecord, "Services")!!
         assertEquals(EntryActivity::class.java.name, services.component!!.className)
@@ -207,7 +207,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c4_workerCompanyBooksDirectlyAndResultsRelaunchBooking() {
+    fun workerCompanyBooksDirectlyAndResultsRelaunchBooking() {
         open("Maria Kuznetsova")
         assertEquals("Individual specialist", text(R.id.tvSchedule))
         view(R.id.btnRecord).performClick()
@@ -225,7 +225,7 @@ class CompanyTest : AppTestBase() {
     }
 
     @Test
-    fun c5_widgetClicksOpenTheirTargets() {
+    fun widgetClicksOpenTheirTargets() {
         open("Aurora")
         click(w("DiscountsWidget"), "20%")
         assertEquals(61, opened("DiscountFragment").getInt("discount_id"))
@@ -254,7 +254,7 @@ class CompanyTest : AppTestBase() {
     fun reviews() = texts(w("ReviewsWidget")).take(3)
 
     @Test
-    fun c6_addAndDeleteReviewUpdateTheRating() {
+    fun addAndDeleteReviewUpdateTheRating() {
         open("Aurora", "token-oleg")
         assertEquals(listOf("Reviews", "★ 4.5", "2"), reviews())
         click(w("ReviewsWidget"), "Add review")
