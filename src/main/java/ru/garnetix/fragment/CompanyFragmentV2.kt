@@ -189,8 +189,8 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
             // Each schedule line becomes a read-only popup item; a tap only dismisses it.
             findViewById<View>(R.id.llSchedule).setOnClickListener {
                 val menu = PopupMenu(context, it)
-                company?.scheduleString?.lines()?.forEach { str ->
-                    menu.menu.add(str)
+                company?.scheduleString?.lines()?.forEach { line ->
+                    menu.menu.add(line)
                 }
                 menu.setOnMenuItemClickListener {
                     menu.dismiss()
@@ -795,8 +795,8 @@ class CompanyFragmentV2 : BaseAppFragment(), View.OnClickListener,
         if (company?.phones?.isEmpty() == true) return
         val popupMenu = PopupMenu(context, view)
         company?.phones?.let {
-            for (s in it) {
-                popupMenu.menu.add(FormatUtils.getUIPhone(s))
+            for (phone in it) {
+                popupMenu.menu.add(FormatUtils.getUIPhone(phone))
             }
         }
         popupMenu.setOnMenuItemClickListener(createPopupClick())

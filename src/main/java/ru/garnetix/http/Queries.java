@@ -226,13 +226,13 @@ public final class Queries {
     /**
      * @param id      of the bs, which reviews we want to obtain
      * @param size    maximum number of reviews per request
-     * @param highest offset of the reviews to fetch
+     * @param offset  offset of the reviews to fetch
      */
-    public static String getReviews(int id, int size, int highest) {
-        // highest is the offset. For example, size 10 with highest 20 asks for reviews 21 to 30.
+    public static String getReviews(int id, int size, int offset) {
+        // For example, size 10 with offset 20 asks for reviews 21 to 30.
         // The token uses "&" because the URL already has a "?".
         String url = Api.INSTANCE.getLegacy() +
-                "reviews/list/" + id + "?limit=" + size + "&offset=" + highest;
+                "reviews/list/" + id + "?limit=" + size + "&offset=" + offset;
         if (Preferences.getInstance().getToken() != null) {
             url += "&token=" + Preferences.getInstance().getToken();
         }

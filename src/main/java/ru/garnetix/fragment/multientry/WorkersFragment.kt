@@ -188,8 +188,8 @@ class WorkersFragment : ActionModeSelection<CategoryWorkerAdapter, DropDownWorke
     val selectedWorkers = ArrayList<Worker>()
     // Selected ids are mapped back to Worker objects in selection order; ids with no matching
     // worker are skipped.
-    for (i in listAdapter?.selectedItems ?: ArrayList<Int>()) {
-      val worker = workers.firstOrNull { it.id == i }
+    for (id in listAdapter?.selectedItems ?: ArrayList<Int>()) {
+      val worker = workers.firstOrNull { it.id == id }
       worker?.let { selectedWorkers.add(it) }
     }
     dropDownAdapter?.setWorkers(selectedWorkers)
