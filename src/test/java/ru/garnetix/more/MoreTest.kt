@@ -33,6 +33,7 @@ import ru.garnetix.fragment.wrapper.DialogsWrapper
 import ru.garnetix.fragment.wrapper.DiscountsWrapper
 import ru.garnetix.migration.entity.Badges
 import ru.garnetix.migration.module.auth.lang.ChangeLangFragment
+import ru.garnetix.migration.module.navigation.more.MoreFragment
 import ru.garnetix.migration.module.navigation.more.profile.DeleteProfileDialog
 import ru.garnetix.migration.module.navigation.more.profile.ProfileFragment
 import ru.garnetix.migration.module.navigation.more.profile.password.PasswordBottomDialog
@@ -151,7 +152,7 @@ class MoreTest : AppTestBase() {
         assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
         assertEquals(1, login.requestCode)
         signIn()
-        activity.onActivityResult(12345, Activity.RESULT_OK, null)
+        activity.onActivityResult(MoreFragment.UPDATE, Activity.RESULT_OK, null)
         waitUntil("the user") { "Anna Smirnova" in texts(view) }
         assertTrue(!view.shown(R.id.btnSignIn))
     }
